@@ -1,0 +1,7 @@
+package com.alrotix.relax.main.homepage.model;
+
+/**
+ * Empty class with no members.
+ */
+public class HomePageSlotE {
+}

@@ -1,0 +1,7 @@
+package com.alrotix.relax.main.misc;
+
+/**
+ * Empty class with no members.
+ */
+public class MiscB {
+}

@@ -1,0 +1,21 @@
+package com.lzy.okgo.a;
+
+import android.graphics.Bitmap;
+
+import okhttp3.Response;
+
+public abstract class c extends a {
+
+    @Override
+    public Object convertSuccess(Response response) throws Exception {
+        // Success conversion always goes through a(Response), so the result is a Bitmap.
+        return a(response);
+    }
+
+    public Bitmap a(Response response) throws Exception {
+        Bitmap bitmap = com.lzy.okgo.convert.a.a().a(response);
+        // The response is closed after decoding, so its body cannot be read again.
+        response.close();
+        return bitmap;
+    }
+}
