@@ -44,7 +44,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Registration here is paired with unregistration in onDestroy; removing either side
         // leaves the bus holding a destroyed activity or never delivering events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         PushAgent.getInstance(this).onAppStart();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

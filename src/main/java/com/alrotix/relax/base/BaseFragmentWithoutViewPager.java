@@ -38,7 +38,7 @@ public abstract class BaseFragmentWithoutViewPager extends Fragment {
         // Captured once in onCreate; it stays null if the fragment is created before being
         // attached.
         mContext = getActivity();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseFragmentWithoutViewPager extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public abstract void initData();

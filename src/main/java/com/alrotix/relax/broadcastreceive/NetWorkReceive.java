@@ -29,13 +29,13 @@ public class NetWorkReceive extends BroadcastReceiver {
         // Mobile is connected and wifi is not, so data goes over the mobile network.
         if (state_wifi != null && state_mobile != null && State.CONNECTED != state_wifi && State.CONNECTED == state_mobile) {
             ToastUtil.showToast("手机网络连接成功");
-            EventBus.a().c(new NetConnectedEvent());
+            EventBus.getDefault().post(new NetConnectedEvent());
         } else if ((state_wifi != null && state_mobile != null) && State.CONNECTED != state_wifi
                 && State.CONNECTED != state_mobile) {
             ToastUtil.showToast("手机没有任何的网络");
         } else if (state_wifi != null && State.CONNECTED == state_wifi) {
             ToastUtil.showToast("无线网络连接成功");
-            EventBus.a().c(new NetConnectedEvent());
+            EventBus.getDefault().post(new NetConnectedEvent());
         }
     }
 }

@@ -25,7 +25,7 @@ public abstract class ApiCallback<T> extends BaseCallback<T> {
     }
 
     @Override
-    public void a(Call call, Response response, Exception e) {
-        super.a(call, response, e);
+    public void onError(Call call, Response response, Exception e) {
+        super.onError(call, response, e);
     }
 }

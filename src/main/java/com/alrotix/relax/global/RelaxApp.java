@@ -111,7 +111,7 @@ public class RelaxApp extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 		// 注册 EventBus
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
         //加载框架默认配置来优化 Fresco 框架。
         Fresco.initialize(this);
@@ -255,7 +255,7 @@ public class RelaxApp extends MultiDexApplication {
 				//注册成功会返回device token
 				LogUtil.log("myToken======",deviceToken);
 				MiscHolder miscHolder = new MiscHolder(deviceToken);
-				EventBus.a().d(miscHolder);
+				EventBus.getDefault().postSticky(miscHolder);
 			}
 			@Override
 			public void onFailure(String s, String s1) {

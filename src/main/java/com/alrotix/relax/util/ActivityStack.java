@@ -75,7 +75,7 @@ public class ActivityStack {
             ImLoginManager.getInstance().logout2();
             PreferenceUtil.clearPreferences();
             OkGo.a().e().a().removeAllCookie();
-            EventBus.a().c(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
             ActivityStack.getInstance().finishAll();
             ToastUtil.showToast("您的账号已经掉线，请重新登录！");
         }

@@ -191,7 +191,7 @@ public class WxAuthManager {
                         if (commonResponseBean.getStatus() == 10000) {
                             IntHolder intHolder = new IntHolder();
                             intHolder.setStatus(0);
-                            EventBus.getDefault().c(intHolder);
+                            EventBus.getDefault().post(intHolder);
                             ToastUtil.showToast("微信授权成功");
                             ActivityStack.getInstance().finishAll();
                             PreferenceUtil.putPreference("userlogin",true);

@@ -86,13 +86,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 // activity.
                 IntHolder holder3 = new IntHolder();
                 holder3.setStatus(1);
-                EventBus.a().c(holder3);
+                EventBus.getDefault().post(holder3);
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 IntHolder holder2 = new IntHolder();
                 holder2.setStatus(2);
-                EventBus.a().c(holder2);
+                EventBus.getDefault().post(holder2);
                 finish();
                 break;
             // Other codes do nothing, so the activity stays open unless a share tag above finished

@@ -16,7 +16,7 @@ public abstract class a<T> implements Converter<T> {
     /**
      * The only abstract overload; every subclass must implement it.
      */
-    public abstract void a(T t, Call call, Response response);
+    public abstract void onSuccess(T t, Call call, Response response);
 
     public void a(T t, Call call) {
     }
@@ -26,7 +26,7 @@ public abstract class a<T> implements Converter<T> {
         if (e != null) e.printStackTrace();
     }
 
-    public void a(Call call, Response response, Exception e) {
+    public void onError(Call call, Response response, Exception e) {
     }
 
     public void a(Call call, Exception e) {

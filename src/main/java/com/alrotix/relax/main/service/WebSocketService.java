@@ -47,7 +47,7 @@ public class WebSocketService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class WebSocketService extends Service {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            EventBus.a().c(bean);
+            EventBus.getDefault().post(bean);
         }
     };
 
@@ -200,7 +200,7 @@ public class WebSocketService extends Service {
 
     private void setEventBusMessage(String type) {
         HomePageTitle homepageTitle = new HomePageTitle(type);
-        EventBus.a().c(homepageTitle);
+        EventBus.getDefault().post(homepageTitle);
     }
 
 

@@ -60,7 +60,7 @@ public class FillSimpleInfoActivity extends TakePhotoActivity implements View.On
         setContentView(R.layout.activity_fill_simple_info);
          // Registration needs a @Subscribe method on this class, which is why the empty
          // onMessageEvent exists.
-         EventBus.a().a(this);
+         EventBus.getDefault().register(this);
         initView();
     }
 
@@ -119,7 +119,7 @@ public class FillSimpleInfoActivity extends TakePhotoActivity implements View.On
             case R.id.tv_finish:
                 // The EmptyHolder event is posted before saving starts, so subscribers react
                 // whether or not the save succeeds.
-                EventBus.a().c(new EmptyHolder());
+                EventBus.getDefault().post(new EmptyHolder());
                 showProgressBar("正在保存，请稍后......");
                 int sexFlag = getUserSex();
                 String nickname = edNickname.getText().toString().trim();
@@ -162,7 +162,7 @@ public class FillSimpleInfoActivity extends TakePhotoActivity implements View.On
                 break;
             case R.id.tv_skip:
                 //发送一个事件，通知退出界面
-                EventBus.a().c(new EmptyHolder());
+                EventBus.getDefault().post(new EmptyHolder());
                 finish();
                 break;
         }
@@ -249,6 +249,6 @@ public class FillSimpleInfoActivity extends TakePhotoActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -58,7 +58,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
     public View initview() {
 
         StringHolder SyncLoginHolder = new StringHolder("");
-        EventBus.getDefault().c(SyncLoginHolder);
+        EventBus.getDefault().post(SyncLoginHolder);
 
         View view = View.inflate(mContext, R.layout.fragment_quick_and_nor_login, null);
         linQuick = (LinearLayout) view.findViewById(R.id.lin_quick);
@@ -266,7 +266,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
                     quickOrNorLogin.setText("");
 
                     StringHolder SyncLoginHolder = new StringHolder("");
-                    EventBus.getDefault().c(SyncLoginHolder);
+                    EventBus.getDefault().post(SyncLoginHolder);
 
                 } else {
                     linQuick.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
                     quickOrNorLogin.setText("");
 
                     StringHolder SyncLoginHolder = new StringHolder("");
-                    EventBus.getDefault().c(SyncLoginHolder);
+                    EventBus.getDefault().post(SyncLoginHolder);
                 }
                 break;
             case R.id.tv_weixin_login:

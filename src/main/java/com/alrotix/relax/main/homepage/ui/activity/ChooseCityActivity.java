@@ -87,7 +87,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 info.setSummary(city);
                 info.setHeading(country);
                 //发送点击的地址消息
-                EventBus.a().c(info);
+                EventBus.getDefault().post(info);
                 finish();
             }
         });
@@ -109,7 +109,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 info.setSummary(city);
                 info.setHeading(country);
                 //发送点击的地址消息
-                EventBus.a().c(info);
+                EventBus.getDefault().post(info);
 
                 UserDao userDao = UserDao.getInstance(RelaxApp.getContext());
                 if (!userDao.isInHistory(country_id + "")) {

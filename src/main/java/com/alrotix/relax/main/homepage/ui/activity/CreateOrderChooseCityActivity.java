@@ -87,7 +87,7 @@ public class CreateOrderChooseCityActivity extends BaseActivity implements View.
                 info.setDetail(id);
                 info.setExtra(value);
                 //发送点击的地址消息
-                EventBus.a().c(info);
+                EventBus.getDefault().post(info);
                 finish();
             }
         });
@@ -108,7 +108,7 @@ public class CreateOrderChooseCityActivity extends BaseActivity implements View.
                 info.setDetail(id);
                 info.setExtra(value);
                 //发送点击的地址消息
-                EventBus.a().c(info);
+                EventBus.getDefault().post(info);
                 //存进数据库，下次进来可以快速选择
                 UserDao userDao = UserDao.getInstance(RelaxApp.getContext());
                 if (!userDao.isInDisplayName(display_name)) {

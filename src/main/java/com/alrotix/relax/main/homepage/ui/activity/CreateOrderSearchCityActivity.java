@@ -102,7 +102,7 @@ public class CreateOrderSearchCityActivity extends BaseActivity {
                                         robItemInfo.setLabel(displayName);
                                         robItemInfo.setDetail(label);
                                         robItemInfo.setExtra(extra);
-                                        EventBus.a().c(robItemInfo);
+                                        EventBus.getDefault().post(robItemInfo);
                                         UserDao userDao = UserDao.getInstance(RelaxApp.getContext());
                                         // The pick is saved once per display name. A repeated name
                                         // keeps its first stored id and value.
@@ -112,7 +112,7 @@ public class CreateOrderSearchCityActivity extends BaseActivity {
 
                                         // Two events go out: the picked item first, then a plain
                                         // CitySelectedEvent. Both are posted before finish.
-                                        EventBus.a().c(new CitySelectedEvent());
+                                        EventBus.getDefault().post(new CitySelectedEvent());
                                         finish();
                                     }
                                 });

@@ -110,7 +110,7 @@ public class SearchCityActivity extends BaseActivity {
                                         info.setDetail(countryId);
                                         info.setSummary(cityName);
                                         info.setHeading(countryName);
-                                        EventBus.a().c(info);
+                                        EventBus.getDefault().post(info);
 
                                         UserDao userDao = UserDao.getInstance(RelaxApp.getContext());
                                         // History is keyed by country id, so a second city in a
@@ -123,7 +123,7 @@ public class SearchCityActivity extends BaseActivity {
                                         // CitySelectedEvent is posted after the info event.
                                         // Listeners can rely on the city data having been sent
                                         // first.
-                                        EventBus.a().c(new CitySelectedEvent());
+                                        EventBus.getDefault().post(new CitySelectedEvent());
                                         finish();
                                     }
                                 });

@@ -71,7 +71,7 @@ public class ShowPicShareActivity extends BaseActivity implements View.OnClickLi
                         public void getShareClickListener(final int scene) {
                             ((d) a_2.a(bitMapUrl).a(this)).a(new c() {
                                 @Override
-                                public void a(Bitmap bitmap, Call call, Response response) {
+                                public void onSuccess(Bitmap bitmap, Call call, Response response) {
                                     setShareParameter(bitmap, scene);
                                 }
                             });

@@ -215,7 +215,7 @@ public class HomePageFragment extends BaseFragmentWithoutViewPager implements Vi
                 startActivity(new Intent(RelaxApp.getContext(), SearchServiceActivity.class));
                 break;
             case R.id.btn_menu:
-                EventBus.a().c(new MenuClickEvent());
+                EventBus.getDefault().post(new MenuClickEvent());
                 break;
             case R.id.city:
                 startActivity(new Intent(RelaxApp.getContext(), ChooseCityActivity.class));

@@ -167,7 +167,7 @@ public class RequireDetailActivity extends BaseActivity implements View.OnClickL
                                             // posted before finish, so it is sent even though this
                                             // screen then closes.
                                             if(commonResponseBean.getStatus() == 10000){
-                                                EventBus.a().c(new OrderPlaceholderAlt());
+                                                EventBus.getDefault().post(new OrderPlaceholderAlt());
                                                 finish();
                                             }else {
                                                 ErrorCodeHandler.showErrorMessage(commonResponseBean.getStatus());
@@ -208,7 +208,7 @@ public class RequireDetailActivity extends BaseActivity implements View.OnClickL
                                             // and closes the screen, and any other status shows
                                             // its error message.
                                             if(commonResponseBean.getStatus() == 10000){
-                                                EventBus.a().c(new OrderPlaceholderAlt());
+                                                EventBus.getDefault().post(new OrderPlaceholderAlt());
                                                 finish();
                                             }else {
                                                 ErrorCodeHandler.showErrorMessage(commonResponseBean.getStatus());

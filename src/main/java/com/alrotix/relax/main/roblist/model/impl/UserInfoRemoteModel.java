@@ -48,7 +48,7 @@ public class UserInfoRemoteModel implements InUserInfor {
                 .c("images[]", images))
                 .a(new com.lzy.okgo.a.a() {
                     @Override
-                    public void a(Object result, Call call, Response response) {
+                    public void onSuccess(Object result, Call call, Response response) {
                         // Non-10000 statuses still arrive through upDataSuccess; only exceptions
                         // reach upDataFailed.
                         handleSubmitResponse((CommonResponseBean) result, call, response);
@@ -76,11 +76,11 @@ public class UserInfoRemoteModel implements InUserInfor {
 
 
                     @Override
-                    public void a(Call call, Response response,
+                    public void onError(Call call, Response response,
                                         Exception e) {
                         // Calls the library's default error handling first, then passes the
                         // exception to the listener.
-                        super.a(call, response, e);
+                        super.onError(call, response, e);
                         listener.upDataFailed(e);
                     }
                 });
@@ -96,7 +96,7 @@ public class UserInfoRemoteModel implements InUserInfor {
         ((com.lzy.okgo.request.d) OkGo.a(ApiUrls.GET_USER_INFO).a(this)
                 .a("album", 1, new boolean[0])).a(new com.lzy.okgo.a.a() {
             @Override
-            public void a(Object result, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 handleDownloadResponse((UserInfoBean) result, call, response);
             }
 
@@ -122,9 +122,9 @@ public class UserInfoRemoteModel implements InUserInfor {
             }
 
             @Override
-            public void a(Call call, Response response,
+            public void onError(Call call, Response response,
                                 Exception e) {
-                super.a(call, response, e);
+                super.onError(call, response, e);
                 listener.downDataFailed(e);
             }
         });
@@ -140,7 +140,7 @@ public class UserInfoRemoteModel implements InUserInfor {
                 .a("file", filePath, new boolean[0])).a(new com.lzy.okgo.a.a() {
 
             @Override
-            public void a(Object result, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 handleUploadResponse((CommonResponseBean) result, call, response);
             }
 
@@ -163,9 +163,9 @@ public class UserInfoRemoteModel implements InUserInfor {
             }
 
             @Override
-            public void a(Call call, Response response,
+            public void onError(Call call, Response response,
                                 Exception e) {
-                super.a(call, response, e);
+                super.onError(call, response, e);
                 listener.upDataFailed(e);
             }
         });
@@ -180,7 +180,7 @@ public class UserInfoRemoteModel implements InUserInfor {
         ((c) ((c) OkGo.d(ApiUrls.DELETE_PHOTO).a(this))
                 .a("id", photoId, new boolean[0])).a(new com.lzy.okgo.a.a() {
             @Override
-            public void a(Object result, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 handleDeleteResponse((CommonResponseBean) result, call, response);
             }
 
@@ -203,9 +203,9 @@ public class UserInfoRemoteModel implements InUserInfor {
             }
 
             @Override
-            public void a(Call call, Response response,
+            public void onError(Call call, Response response,
                                 Exception e) {
-                super.a(call, response, e);
+                super.onError(call, response, e);
                 listener.upDataFailed(e);
             }
         });

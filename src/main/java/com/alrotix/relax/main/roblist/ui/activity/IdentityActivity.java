@@ -199,7 +199,7 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                 .a("passport_image_2", fileString2)//
                 .a(new a() {
                     @Override
-                    public void a(Object o, Call call, Response response) {
+                    public void onSuccess(Object o, Call call, Response response) {
                         CommonResponseBean bean = (CommonResponseBean) o;
                         if (bean != null) {
                             int status = bean.getStatus();
@@ -216,8 +216,8 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void a(Call call, Response response, Exception e) {
-                        super.a(call, response, e);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                     }
 
                     @Override

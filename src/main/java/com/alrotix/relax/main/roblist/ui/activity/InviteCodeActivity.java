@@ -123,7 +123,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void a(CommonResponseBean bean, Call call, Response response) {
+                        public void onSuccess(CommonResponseBean bean, Call call, Response response) {
                             int status = bean.getStatus();
                             // This runs for every status, before the success check.
                             ActivityStack.getInstance().handleLoginError(status);
@@ -142,8 +142,8 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception e) {
-                            super.a(call, response, e);
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
                             hideProgressBar();
                         }
                     });

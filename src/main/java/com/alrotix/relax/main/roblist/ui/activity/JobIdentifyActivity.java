@@ -210,7 +210,7 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
                         }
 
                         @Override
-                        public void a(CommonResponseBean bean, Call call, Response response) {
+                        public void onSuccess(CommonResponseBean bean, Call call, Response response) {
                             int status = bean.getStatus();
                             ActivityStack.getInstance().handleLoginError(status);
                             // Only 10000 counts as success.
@@ -229,8 +229,8 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
                         }
 
                         @Override
-                        public void a(Call call, Response response, Exception e) {
-                            super.a(call, response, e);
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
                         }
                     });
         }

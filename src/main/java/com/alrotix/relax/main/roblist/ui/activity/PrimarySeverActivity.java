@@ -176,7 +176,7 @@ public class PrimarySeverActivity extends BaseActivity implements View.OnClickLi
             e request = (e) com.lzy.okgo.a_2.b(ApiUrls.USER_JOBS_URL).a(this);
             ((e) ((e) request.a("jobs", stringBuilder.toString(), new boolean[0])).a("action_type", "verify_jobs", new boolean[0])).a(new com.lzy.okgo.a.a() {
                 @Override
-                public void a(Object result, Call call, Response response) {
+                public void onSuccess(Object result, Call call, Response response) {
                         handleUploadResult((CommonResponseBean) result,call,response);
                 }
 
@@ -205,7 +205,7 @@ public class PrimarySeverActivity extends BaseActivity implements View.OnClickLi
                             // toast, no finish.
                             if (first.equals("first")) {
                                 //第一次注册的初级认证成功----->跳转第三次认证
-                                EventBus.a().c(new EmptyRobItem());
+                                EventBus.getDefault().post(new EmptyRobItem());
                                 Intent intent = new Intent(RelaxApp.getContext(), com.alrotix.relax.main.roblist.ui.activity.ThirdUpLoadUserInfoActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -218,8 +218,8 @@ public class PrimarySeverActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a(Call call, Response response, Exception e) {
-                    super.a(call, response, e);
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class ServerAddressActivity extends BaseActivity implements View.OnClickL
         com.lzy.okgo.request.d getRequest= (com.lzy.okgo.request.d) com.lzy.okgo.a_2.a(ApiUrls.SERVER_ADDRESS_URL).a(this);
         ((com.lzy.okgo.request.d) getRequest.a("q",serverAddress,new boolean[0])).a(new ApiCallback() {
             @Override
-            public void a(Object result, Call call, Response response) {
+            public void onSuccess(Object result, Call call, Response response) {
                 // Each reply builds a new adapter over a copy of the results, so dataList always
                 // matches what is on screen.
                 showServerList((ArrayList<ServerAddressBean>) result,call,response);
@@ -84,7 +84,7 @@ public class ServerAddressActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
+            public void onError(Call call, Response response, Exception e) {
 
             }
 

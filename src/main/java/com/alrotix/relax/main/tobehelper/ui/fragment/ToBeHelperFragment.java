@@ -255,7 +255,7 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
                     // An active account with neither contact bound is first asked to bind one,
                     // through BindContactEvent.
                     if (isPushedEmail && isPushedTel && mUserInfoBean.getData().getIs_active() == 1) {
-                        EventBus.getDefault().c(new BindContactEvent());
+                        EventBus.getDefault().post(new BindContactEvent());
                         return;
                     }
                     if (!isPushedEmail || !isPushedTel) {
@@ -307,9 +307,9 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
         super.onDestroy();
         mFragments.clear();
         // The sticky RobCenterDotEvent is removed so a later instance doesn't show a stale dot.
-        RobCenterDotEvent stickyEvent = EventBus.getDefault().a(RobCenterDotEvent.class);
+        RobCenterDotEvent stickyEvent = EventBus.getDefault().getStickyEvent(RobCenterDotEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().e(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -317,7 +317,7 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
     public void onTabSelect(int position) {
         // Every selection, reselect included, is broadcast with the tab index. RobListFragment
         // refreshes on 0.
-        EventBus.getDefault().c(new ValueHolder(position));
+        EventBus.getDefault().post(new ValueHolder(position));
         if (position == 0) {
             intestTab.hideMsg(0);
             isIntestTab_Null = false;
@@ -326,7 +326,7 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
 
     @Override
     public void onTabReselect(int position) {
-        EventBus.getDefault().c(new ValueHolder(position));
+        EventBus.getDefault().post(new ValueHolder(position));
         if (position == 0) {
             intestTab.hideMsg(0);
             isIntestTab_Null = false;
