@@ -191,7 +191,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
                 } else {
                     countDownTimerUtil = new SmsCodeTimer(quickGetCode, 60000, 1000);
                     countDownTimerUtil.start();
-                    RelaxApi.getInstance().sendCaptcha(account, "", new OnDownLoadListener<Object>() {
+                    RelaxApi.getInstance().sendCaptcha(account, "", new OnDownLoadListener() {
                         @Override
                         public void onSuccess(Object json) {
                             if (json instanceof CommonResponseBean) {

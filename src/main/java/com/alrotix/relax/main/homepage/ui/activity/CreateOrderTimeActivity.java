@@ -113,7 +113,7 @@ public class CreateOrderTimeActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void onClick(View v) {
                             QuestionJsonResponse.AnswerBean answerBean = question.get(quest_num).getAnswer().get(position);
-                            List<QuestionJsonResponse.AnswerBean> singleList = new ArrayList<>();
+                            ArrayList<QuestionJsonResponse.AnswerBean> singleList = new ArrayList<>();
                             singleList.add(answerBean);
                             // isChange is set in onRestart, so true means the user came back to
                             // this screen. The previous answer is then replaced, not appended,
@@ -194,7 +194,7 @@ public class CreateOrderTimeActivity extends BaseActivity implements View.OnClic
                 // Both pickers must have fired. The next button becomes visible after either one,
                 // so a click with only one set does nothing.
                 if (selecTime != null && selectDuration != null) {
-                    List<QuestionJsonResponse.AnswerBean> lists = new ArrayList<>();
+                    ArrayList<QuestionJsonResponse.AnswerBean> lists = new ArrayList<>();
                     QuestionJsonResponse.AnswerBean answerBean = new QuestionJsonResponse.AnswerBean();
                     answerBean.setDataRaw(selecTime);
                     answerBean.setDateStamp(DateUtil.toTimeStamp(selecTime));

@@ -120,7 +120,7 @@ public class ShowPicShareActivity extends BaseActivity implements View.OnClickLi
     private void setShareParameter(Bitmap bitmap, int scene) {
         WxShareHelper shareHelper = WxShareHelper.getInstance(RelaxApp.getContext());
         // The share content is built from the downloaded bitmap and sent with the chosen scene.
-        WxShareHelper.WxShareContent content = (WxShareHelper.WxShareContent) shareHelper.imageContent(bitmap);
+        WxShareHelper.ShareContent content = shareHelper.imageContent(bitmap);
         shareHelper.share(content, scene);
     }
 }

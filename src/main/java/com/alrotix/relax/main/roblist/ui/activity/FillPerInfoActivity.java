@@ -495,7 +495,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
             case R.id.user_country:
             case R.id.country_detail:
                 Intent countryIntent = new Intent(this, UserCountryActivity.class);
-                ArrayList<CountryCodeBean> countryList = AssetDataLoader.getInstance().loadCountryIds("country.json");
+                ArrayList<com.alrotix.relax.main.roblist.bean.CountryID> countryList = AssetDataLoader.getInstance().loadCountryIds("country.json");
                 countryIntent.putExtra("contryCodeList",countryList);
                 startActivityForResult(countryIntent , 1);
                 break;

@@ -1,0 +1,10 @@
+package com.alrotix.relax.main.mywallet.bean;
+
+public class EmployeeReVeiwBean {
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alrotix.relax.main.mywallet.bean;
+
+public class UserDepositBean {
+
+}

@@ -1,0 +1,17 @@
+package com.alrotix.relax.main.roblist.bean;
+
+import java.io.Serializable;
+
+public class CountryCodeBean implements Serializable {
+
+    private String prefix;
+    private String name_zh;
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public String getName_zh() {
+        return name_zh;
+    }
+}
