@@ -45,7 +45,7 @@ public class GsonUtils {
             }
             Gson gson = new Gson();
             lType = new ArrayList<T>();
-            for (JsonElement elem : new JsonParser().parse(result).l()) {
+            for (JsonElement elem : new JsonParser().parse(result).getAsJsonArray()) {
                 lType.add(gson.fromJson(elem, correspondClass));
             }
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class GsonUtils {
      * @return
      */
     public static String toJson(Object src) {
-        return getGson().b(src);
+        return getGson().toJson(src);
     }
 
 

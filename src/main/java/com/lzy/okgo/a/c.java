@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 
 import okhttp3.Response;
 
-public abstract class c extends a {
+public abstract class c extends a<Bitmap> {
 
     @Override
-    public Object convertSuccess(Response response) throws Exception {
-        // Success conversion always goes through a(Response), so the result is a Bitmap.
+    public Bitmap convertSuccess(Response response) throws Exception {
         return a(response);
     }
 

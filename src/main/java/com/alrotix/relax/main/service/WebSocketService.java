@@ -66,7 +66,7 @@ public class WebSocketService extends Service {
     private void connectWebSocket(final int userId) {
         URI uri;
         try {
-            uri = new URI("wss://push.example");
+            uri = new URI(com.alrotix.relax.global.ApiUrls.BASE_URL.replaceFirst("^http", "ws") + "/push");
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return;

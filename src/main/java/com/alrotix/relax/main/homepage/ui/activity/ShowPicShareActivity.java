@@ -17,8 +17,8 @@ import com.alrotix.relax.util.ErrorCodeHandler;
 import com.alrotix.relax.util.RelaxApi;
 import com.alrotix.relax.util.WxShareHelper;
 import com.lzy.okgo.a.c;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.request.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -69,7 +69,7 @@ public class ShowPicShareActivity extends BaseActivity implements View.OnClickLi
                     shareDialog.setShareClickListener(new ShareDialog.OnClickListener() {
                         @Override
                         public void getShareClickListener(final int scene) {
-                            ((d) a_2.a(bitMapUrl).a(this)).a(new c() {
+                            ((GetRequest) OkGo.a(bitMapUrl).a(this)).a(new c() {
                                 @Override
                                 public void onSuccess(Bitmap bitmap, Call call, Response response) {
                                     setShareParameter(bitmap, scene);

@@ -222,13 +222,13 @@ public class ChangeEnterPriceInfoActivity extends TakePhotoActivity implements V
                                         // business licence and index 1 is the ID card, and the
                                         // consumer below depends on that order. Only the first
                                         // image of each list is used.
-                                        Bitmap bmp = BitmapFactory.decodeStream(com.lzy.okgo.a_2.a(dataBean.getEnt_license_images().get(0))
+                                        Bitmap bmp = BitmapFactory.decodeStream(com.lzy.okgo.OkGo.a(dataBean.getEnt_license_images().get(0))
                                                 .a(this)
                                                 .j()
                                                 .body()
                                                 .byteStream());
                                         listbit.add(bmp);
-                                        Bitmap bmp2 = BitmapFactory.decodeStream(com.lzy.okgo.a_2.a(dataBean.getEnt_lp_sn_images().get(0))
+                                        Bitmap bmp2 = BitmapFactory.decodeStream(com.lzy.okgo.OkGo.a(dataBean.getEnt_lp_sn_images().get(0))
                                                 .a(this)
                                                 .j()
                                                 .body()

@@ -11,8 +11,8 @@ import com.alrotix.relax.util.GsonUtils;
 import com.alrotix.relax.util.LogUtil;
 import com.alrotix.relax.util.PreferenceUtil;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.c;
-import com.lzy.okgo.request.e;
+import com.lzy.okgo.request.DeleteRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class UserInfoRemoteModel implements InUserInfor {
                        String introduction, ArrayList<String> images, final OnUpDataListener
                                listener) {
 
-        ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) ((e) OkGo.b(ApiUrls.UPDATE_USER_INFO).a(this))
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.b(ApiUrls.UPDATE_USER_INFO).a(this))
                 .a("action_type", actionType, new boolean[0])).a("real_name", realName, new boolean[0]))
                 .a("gender", gender, new boolean[0])).a("birthday", birthday, new boolean[0])).a("role", role, new boolean[0]))
                 .a("mobile", mobile, new boolean[0])).a("email", email, new boolean[0])).a("wechat", wechat, new boolean[0]))
@@ -93,7 +93,7 @@ public class UserInfoRemoteModel implements InUserInfor {
     @Override
     public void downLoadUserInfo(final OnDownDataListener listener) {
 
-        ((com.lzy.okgo.request.d) OkGo.a(ApiUrls.GET_USER_INFO).a(this)
+        ((com.lzy.okgo.request.GetRequest) OkGo.a(ApiUrls.GET_USER_INFO).a(this)
                 .a("album", 1, new boolean[0])).a(new com.lzy.okgo.a.a() {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
@@ -136,7 +136,7 @@ public class UserInfoRemoteModel implements InUserInfor {
     @Override
     public void upDataAvatar(String filePath, final OnUpDataListener listener) {
 
-        ((e) ((e) OkGo.b(ApiUrls.UPLOAD_AVATAR).a(this))
+        ((PostRequest) ((PostRequest) OkGo.b(ApiUrls.UPLOAD_AVATAR).a(this))
                 .a("file", filePath, new boolean[0])).a(new com.lzy.okgo.a.a() {
 
             @Override
@@ -177,7 +177,7 @@ public class UserInfoRemoteModel implements InUserInfor {
     @Override
     public void deletePhoto(String photoId, final OnUpDataListener listener) {
 
-        ((c) ((c) OkGo.d(ApiUrls.DELETE_PHOTO).a(this))
+        ((DeleteRequest) ((DeleteRequest) OkGo.d(ApiUrls.DELETE_PHOTO).a(this))
                 .a("id", photoId, new boolean[0])).a(new com.lzy.okgo.a.a() {
             @Override
             public void onSuccess(Object result, Call call, Response response) {

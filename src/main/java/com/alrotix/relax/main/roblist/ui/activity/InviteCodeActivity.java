@@ -110,7 +110,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
             ToastUtil.showToast("请填写邀请码");
         } else {
             showProgressBar();
-            com.lzy.okgo.a_2.b(ApiUrls.VERIFY_INVITOR)
+            com.lzy.okgo.OkGo.b(ApiUrls.VERIFY_INVITOR)
                     .a(this)
                     .a("invitor_code", invitorCode)
                     .a("action_type", "verify_invitor")

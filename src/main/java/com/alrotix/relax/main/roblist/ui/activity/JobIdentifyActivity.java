@@ -199,7 +199,7 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
             // null.
             fileStringList.add(fileString1);
             fileStringList.add(fileString2);
-            com.lzy.okgo.a_2.b(ApiUrls.UPLOAD_JOB_IMAGE)
+            com.lzy.okgo.OkGo.b(ApiUrls.UPLOAD_JOB_IMAGE)
                     .a(this)
                     .a("job_id", id)
                     .c("image[]", fileStringList)

@@ -26,7 +26,7 @@ import com.alrotix.relax.util.GsonUtils;
 import com.alrotix.relax.util.LogUtil;
 import com.alrotix.relax.util.PreferenceUtil;
 import com.alrotix.relax.util.ToastUtil;
-import com.lzy.okgo.request.e;
+import com.lzy.okgo.request.PostRequest;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public class PrimarySeverActivity extends BaseActivity implements View.OnClickLi
             // Drops the trailing comma left by the loop; the builder is non-empty here, so the
             // index is at least 0.
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-            e request = (e) com.lzy.okgo.a_2.b(ApiUrls.USER_JOBS_URL).a(this);
-            ((e) ((e) request.a("jobs", stringBuilder.toString(), new boolean[0])).a("action_type", "verify_jobs", new boolean[0])).a(new com.lzy.okgo.a.a() {
+            PostRequest request = (PostRequest) com.lzy.okgo.OkGo.b(ApiUrls.USER_JOBS_URL).a(this);
+            ((PostRequest) ((PostRequest) request.a("jobs", stringBuilder.toString(), new boolean[0])).a("action_type", "verify_jobs", new boolean[0])).a(new com.lzy.okgo.a.a() {
                 @Override
                 public void onSuccess(Object result, Call call, Response response) {
                         handleUploadResult((CommonResponseBean) result,call,response);

@@ -58,8 +58,8 @@ public class ServerAddressActivity extends BaseActivity implements View.OnClickL
      */
     private void initData(String serverAddress) {
 
-        com.lzy.okgo.request.d getRequest= (com.lzy.okgo.request.d) com.lzy.okgo.a_2.a(ApiUrls.SERVER_ADDRESS_URL).a(this);
-        ((com.lzy.okgo.request.d) getRequest.a("q",serverAddress,new boolean[0])).a(new ApiCallback() {
+        com.lzy.okgo.request.GetRequest getRequest= (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.a(ApiUrls.SERVER_ADDRESS_URL).a(this);
+        ((com.lzy.okgo.request.GetRequest) getRequest.a("q",serverAddress,new boolean[0])).a(new ApiCallback() {
             @Override
             public void onSuccess(Object result, Call call, Response response) {
                 // Each reply builds a new adapter over a copy of the results, so dataList always

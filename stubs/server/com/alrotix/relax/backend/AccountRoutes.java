@@ -1,0 +1,178 @@
+package com.alrotix.relax.backend;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import okhttp3.Cookie;
+
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+
+/**
+ * Accounts: verification codes (printed, and kept for tests), registration by mobile or mail,
+ * log in with the registered password, log out, user info. The session is the cookie SESSION.
+ */
+public class AccountRoutes extends Routes {
+    public static final String SESSION = "relax_session";
+
+    public static class Account {
+        public int uid;
+        public String account;
+        public String password;
+        public String displayname;
+        public String mobile;
+        public String email;
+    }
+
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Account> sessions = new HashMap<>();
+    private final Random random = new Random();
+
+    @Override
+    protected void register() {
+        on("POST", "api/captcha/send", this::sendCode);
+        on("POST", "api/user/login", ex -> ex.param("password") == null ? sendCode(ex) : login(ex));
+        on("POST", "api/user/register/mobile", ex -> register(ex, "mobile"));
+        on("POST", "api/user/register/email", ex -> register(ex, "email"));
+        on("POST", "api/user/logout", this::logout);
+        on("GET", "api/user/info", this::info);
+    }
+
+    /** The last code sent to the account, or null. */
+    public synchronized String lastCode(String account) {
+        return codes.get(canonical(account));
+    }
+
+    /** The account whose session the request carries, or null. */
+    public synchronized Account current(Exchange ex) {
+        String session = ex.cookie(SESSION);
+        return session == null ? null : sessions.get(session);
+    }
+
+    /** A mobile number is the same account with or without its "+86-" style prefix. */
+    private static String canonical(String account) {
+        return account == null ? "" : account.replaceFirst("^\\+\\d+-", "");
+    }
+
+    private synchronized Object sendCode(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(account, code);
+        System.out.println("[backend] code for " + account + ": " + code);
+        return status(OK, "sent");
+    }
+
+    private synchronized Object register(Exchange ex, String field) {
+        String account = canonical(ex.param("account"));
+        String password = plain(ex.param("password"), ex.param("account"));
+        Map<String, Integer> fields = new LinkedHashMap<>();
+        fields.put(field, accounts.containsKey(account) ? ("mobile".equals(field) ? 10019 : 10015) : 0);
+        fields.put("password", password == null || password.isEmpty() ? 10024 : 0);
+        if (fields.get(field) != 0 || fields.get("password") != 0) {
+            return status(30000, fields);
+        }
+        String captcha = ex.param("captcha");
+        if (captcha != null && !captcha.equals(codes.get(account))) {
+            return status(30003, "wrong code");
+        }
+        Account a = new Account();
+        a.uid = accounts.size() + 1;
+        a.account = account;
+        a.password = password;
+        a.displayname = ex.param("displayname");
+        if ("mobile".equals(field)) {
+            a.mobile = account;
+        } else {
+            a.email = account;
+        }
+        accounts.put(account, a);
+        codes.remove(account);
+        startSession(ex, a);
+        return status(OK, "registered");
+    }
+
+    private synchronized Object login(Exchange ex) {
+        Account a = accounts.get(canonical(ex.param("account")));
+        if (a == null || !a.password.equals(plain(ex.param("password"), ex.param("account")))) {
+            return status(50001, "wrong account or password");
+        }
+        startSession(ex, a);
+        return status(OK, "logged in");
+    }
+
+    private synchronized Object logout(Exchange ex) {
+        String session = ex.cookie(SESSION);
+        if (session != null) {
+            sessions.remove(session);
+        }
+        ex.setCookie(new Cookie.Builder().name(SESSION).value("").hostOnlyDomain(ex.request.getRequestUrl().host())
+                .path("/").expiresAt(0).build());
+        return status(OK, "logged out");
+    }
+
+    private Object info(Exchange ex) {
+        Account a = current(ex);
+        if (a == null) {
+            return status(10006, "login required");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", a.uid);
+        data.put("username", "user" + a.uid);
+        data.put("displayname", a.displayname);
+        data.put("mobile", a.mobile);
+        data.put("email", a.email);
+        return data(data);
+    }
+
+    private void startSession(Exchange ex, Account a) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, a);
+        ex.setCookie(new Cookie.Builder().name(SESSION).value(session).hostOnlyDomain(ex.request.getRequestUrl().host())
+                .path("/").build());
+    }
+
+    /**
+     * The password as typed. The app sends it encrypted (util/CryptoUtils: JNCryptor AES-256 with
+     * the key md5(account + salt), base64 plus "=="), keyed by the account as it was typed, with or
+     * without the "+86-" prefix; a password that does not decrypt was sent plain.
+     */
+    private static String plain(String password, String account) {
+        if (password == null) {
+            return null;
+        }
+        byte[] data;
+        try {
+            data = Base64.getMimeDecoder().decode(password.replaceAll("=+$", ""));
+        } catch (IllegalArgumentException e) {
+            return password;
+        }
+        for (String uid : new String[] {account, "+86-" + canonical(account), canonical(account)}) {
+            String md5 = md5(uid + "SALT_PLACEHOLDER");
+            for (String key : new String[] {md5, md5.toUpperCase()}) {
+                try {
+                    return new String(new AES256JNCryptor().decryptData(data, key.toCharArray()), StandardCharsets.UTF_8);
+                } catch (CryptorException | RuntimeException e) {
+                    // not this key
+                }
+            }
+        }
+        return password;
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
