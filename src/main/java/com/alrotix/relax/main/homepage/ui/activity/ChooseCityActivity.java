@@ -17,7 +17,7 @@ import com.alrotix.relax.dao.Data;
 import com.alrotix.relax.dao.UserDao;
 import com.alrotix.relax.global.RelaxApp;
 import com.alrotix.relax.main.homepage.bean.CityBean;
-import com.alrotix.relax.main.homepage.model.ChooseCityFinishEvent;
+import com.alrotix.relax.main.homepage.model.CitySelectedEvent;
 import com.alrotix.relax.main.homepage.model.HomePageInfo;
 import com.alrotix.relax.main.widget.CustomGridView;
 import com.alrotix.relax.util.AssetDataLoader;
@@ -135,7 +135,7 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe //订阅事件
-    public void onMessageEvent(ChooseCityFinishEvent event) {
+    public void onMessageEvent(CitySelectedEvent event) {
         {
             finish();
         }

@@ -15,7 +15,7 @@ import com.alrotix.relax.R;
 import com.alrotix.relax.base.BaseActivity;
 import com.alrotix.relax.dao.UserDao;
 import com.alrotix.relax.global.RelaxApp;
-import com.alrotix.relax.main.homepage.model.ChooseCityFinishEvent;
+import com.alrotix.relax.main.homepage.model.CitySelectedEvent;
 import com.alrotix.relax.main.roblist.bean.ServerAddressBean;
 import com.alrotix.relax.main.roblist.entity.RobItemInfo;
 import com.alrotix.relax.main.widget.CustomGridView;
@@ -134,7 +134,7 @@ public class CreateOrderChooseCityActivity extends BaseActivity implements View.
     }
 
     @Subscribe //订阅事件
-    public void onMessageEvent(ChooseCityFinishEvent event) {
+    public void onMessageEvent(CitySelectedEvent event) {
         {
             finish();
         }

@@ -32,8 +32,7 @@ import com.alrotix.relax.login.bean.CommonResponseBean;
 import com.alrotix.relax.main.homepage.bean.WebSocketContactReqOrRspBean;
 import com.alrotix.relax.main.list.ui.activity.ListDetialActivity;
 import com.alrotix.relax.main.messagecenter.bean.LastOrderBean;
-import com.alrotix.relax.main.myorder.event.OrderRefreshEvent;
-import com.alrotix.relax.main.myorder.event.RequireRefreshEvent;
+import com.alrotix.relax.main.myorder.event.RefreshOrderEvent;
 import com.alrotix.relax.main.myorder.ui.activity.OrderDetailActivity;
 import com.alrotix.relax.main.myorder.ui.activity.RequireDetailActivity;
 import com.alrotix.relax.main.roblist.bean.QuestionJsonResponse;
@@ -390,8 +389,7 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                                                 // refresh. The cards are then reloaded and reopen on
                                                 // the card that was chosen.
                                                 if (result.getStatus() == 10000) {
-                                                    EventBus.getDefault().post(new OrderRefreshEvent());
-                                                    EventBus.getDefault().post(new RequireRefreshEvent());
+                                                    EventBus.getDefault().post(new RefreshOrderEvent());
                                                     initData(latestEServiceContactId, finalI2);
                                                 } else {
                                                     ErrorCodeHandler.showErrorMessage(result.getStatus());

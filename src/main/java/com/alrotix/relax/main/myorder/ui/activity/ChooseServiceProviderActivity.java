@@ -26,8 +26,8 @@ import com.alrotix.relax.main.map.MapManager;
 import com.alrotix.relax.main.myorder.bean.MapLocationInfoBean;
 import com.alrotix.relax.main.myorder.bean.QuestInfoBean;
 import com.alrotix.relax.main.myorder.bean.RequireListBean;
-import com.alrotix.relax.main.myorder.placeholder.OrderPlaceholder;
-import com.alrotix.relax.main.myorder.placeholder.OrderPlaceholderAlt;
+import com.alrotix.relax.main.myorder.event.SwitchOrderTabEvent;
+import com.alrotix.relax.main.myorder.event.RefreshOrderEvent;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
 import com.alrotix.relax.main.roblist.ui.activity.CustomerInfoActivity;
 import com.alrotix.relax.main.widget.ElasticListView;
@@ -381,8 +381,8 @@ public class ChooseServiceProviderActivity extends BaseActivity implements View.
                                         // status is passed to ErrorCodeHandler and the screen
                                         // stays open.
                                         if (commonResponseBean.getStatus() == 10000) {
-                                            EventBus.getDefault().post(new OrderPlaceholder());
-                                            EventBus.getDefault().post(new OrderPlaceholderAlt());
+                                            EventBus.getDefault().post(new SwitchOrderTabEvent());
+                                            EventBus.getDefault().post(new RefreshOrderEvent());
                                                 finish();
                                         } else {
                                             ErrorCodeHandler.showErrorMessage(commonResponseBean.getStatus());

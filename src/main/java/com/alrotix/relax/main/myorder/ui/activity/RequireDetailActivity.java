@@ -14,7 +14,7 @@ import com.alrotix.relax.R;
 import com.alrotix.relax.base.BaseActivity;
 import com.alrotix.relax.login.bean.CommonResponseBean;
 import com.alrotix.relax.main.myorder.bean.QuestInfoBean;
-import com.alrotix.relax.main.myorder.placeholder.OrderPlaceholderAlt;
+import com.alrotix.relax.main.myorder.event.RefreshOrderEvent;
 import com.alrotix.relax.main.roblist.bean.QuestionJsonResponse;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
 import com.alrotix.relax.main.widget.ElasticListView;
@@ -167,7 +167,7 @@ public class RequireDetailActivity extends BaseActivity implements View.OnClickL
                                             // posted before finish, so it is sent even though this
                                             // screen then closes.
                                             if(commonResponseBean.getStatus() == 10000){
-                                                EventBus.getDefault().post(new OrderPlaceholderAlt());
+                                                EventBus.getDefault().post(new RefreshOrderEvent());
                                                 finish();
                                             }else {
                                                 ErrorCodeHandler.showErrorMessage(commonResponseBean.getStatus());
@@ -208,7 +208,7 @@ public class RequireDetailActivity extends BaseActivity implements View.OnClickL
                                             // and closes the screen, and any other status shows
                                             // its error message.
                                             if(commonResponseBean.getStatus() == 10000){
-                                                EventBus.getDefault().post(new OrderPlaceholderAlt());
+                                                EventBus.getDefault().post(new RefreshOrderEvent());
                                                 finish();
                                             }else {
                                                 ErrorCodeHandler.showErrorMessage(commonResponseBean.getStatus());

@@ -14,7 +14,7 @@ import com.alrotix.relax.R;
 import com.alrotix.relax.base.BaseActivity;
 import com.alrotix.relax.global.RelaxApp;
 import com.alrotix.relax.login.bean.CommonResponseBean;
-import com.alrotix.relax.main.homepage.model.HomePageSlotB;
+import com.alrotix.relax.main.homepage.model.HomePageRefreshEvent;
 import com.alrotix.relax.main.homepage.loader.FrescoImageWithBgLoader;
 import com.alrotix.relax.main.personal.bean.UserSkilBean;
 import com.alrotix.relax.main.roblist.bean.UserInfoBean;
@@ -304,10 +304,10 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
     /**
-     * Any HomePageSlotB event closes this screen.
+     * Any HomePageRefreshEvent closes this screen.
      */
     @Subscribe
-    public void onMessageEvent(HomePageSlotB homePageSlotB) {
+    public void onMessageEvent(HomePageRefreshEvent homePageRefreshEvent) {
 	     finish();
     }
 	

@@ -38,12 +38,12 @@ import com.alrotix.relax.main.roblist.view.interfaces.ViewUserInfo;
 import com.alrotix.relax.main.widget.CustomGridView;
 import com.alrotix.relax.main.widget.ElasticScrollView;
 import com.alrotix.relax.main.widget.MyRadioGroup;
-import com.alrotix.relax.util.ActivityStackManager;
+import com.alrotix.relax.util.ActivityStack;
 import com.alrotix.relax.util.AssetDataLoader;
 import com.alrotix.relax.util.ErrorCodeHandler;
 import com.alrotix.relax.util.StorageHelper;
 import com.alrotix.relax.util.LogUtil;
-import com.alrotix.relax.util.Initializer;
+import com.alrotix.relax.util.NetworkUtil;
 import com.alrotix.relax.util.PhotoPicker;
 import com.alrotix.relax.util.DateUtil;
 import com.alrotix.relax.util.ToastUtil;
@@ -91,8 +91,8 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_per_info);
-        Initializer.init();
-        ActivityStackManager.getInstance().push(this);
+        NetworkUtil.init();
+        ActivityStack.getInstance().push(this);
         // Registration must be paired with the unregister in onDestroy; registering twice for the
         // same subscriber throws.
         EventBus.getDefault().register(this);
@@ -768,7 +768,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
         // arriving after destroy can hit a null presenter.
         present =null;
         EventBus.getDefault().unregister(this);
-        ActivityStackManager.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
     @Override
     public void showProgressBar(String message) {

@@ -19,7 +19,7 @@ import com.alrotix.relax.base.BaseActivity;
 import com.alrotix.relax.global.ApiUrls;
 import com.alrotix.relax.global.RelaxApp;
 import com.alrotix.relax.login.bean.CommonResponseBean;
-import com.alrotix.relax.main.roblist.entity.EmptyRobItem;
+import com.alrotix.relax.main.roblist.event.FinishEvent;
 import com.alrotix.relax.main.roblist.bean.UserIdentifyJobsBean;
 import com.alrotix.relax.util.ActivityStack;
 import com.alrotix.relax.util.GsonUtils;
@@ -205,7 +205,7 @@ public class PrimarySeverActivity extends BaseActivity implements View.OnClickLi
                             // toast, no finish.
                             if (first.equals("first")) {
                                 //第一次注册的初级认证成功----->跳转第三次认证
-                                EventBus.getDefault().post(new EmptyRobItem());
+                                EventBus.getDefault().post(new FinishEvent());
                                 Intent intent = new Intent(RelaxApp.getContext(), com.alrotix.relax.main.roblist.ui.activity.ThirdUpLoadUserInfoActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -1,0 +1,7 @@
+package com.alrotix.relax.main.homepage.model;
+
+/**
+ * Posted when a skill was deleted, so the screens showing it close or reload.
+ */
+public class HomePageRefreshEvent{
+}

@@ -1,7 +1,0 @@
-package com.alrotix.relax.main.misc;
-
-/**
- * Empty class with no members.
- */
-public class MiscB {
-}

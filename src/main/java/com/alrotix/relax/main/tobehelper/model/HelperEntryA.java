@@ -1,9 +1,0 @@
-package com.alrotix.relax.main.tobehelper.model;
-
-/**
- * Empty type with no fields or methods.
- */
-public class HelperEntryA {
-
-
-}

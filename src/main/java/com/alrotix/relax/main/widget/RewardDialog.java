@@ -1,0 +1,52 @@
+package com.alrotix.relax.main.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrotix.relax.R;
+
+/**
+ * Asks for a reward amount and an optional message to add to a require. Confirm hands them to
+ * the listener and leaves closing to it; an amount that is not a number is marked on the field.
+ */
+public class RewardDialog extends Dialog {
+    private OnSureClickListener listener;
+
+    public interface OnSureClickListener {
+        void getRewardEvent(float gain, String message);
+    }
+
+    public RewardDialog(Context context) {
+        super(context, R.style.widget_dialog);
+    }
+
+    public void setOnSureClickListener(OnSureClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.widget_reward_dialog);
+        final EditText amountInput = (EditText) findViewById(R.id.widget_reward_amount);
+        final EditText messageInput = (EditText) findViewById(R.id.widget_reward_message);
+        findViewById(R.id.widget_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                float gain;
+                try {
+                    gain = Float.parseFloat(amountInput.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    amountInput.setError(getContext().getString(R.string.widget_reward_amount_error));
+                    return;
+                }
+                if (listener != null) {
+                    listener.getRewardEvent(gain, messageInput.getText().toString().trim());
+                }
+            }
+        });
+    }
+}
