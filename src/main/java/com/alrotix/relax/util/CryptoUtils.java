@@ -1,13 +1,10 @@
 package com.alrotix.relax.util;
 
-import java.io.IOException;
+import android.util.Base64;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.cryptonode.jncryptor.CryptorException;
 import org.cryptonode.jncryptor.JNCryptor;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class CryptoUtils {
     /**
@@ -24,7 +21,9 @@ public class CryptoUtils {
         String key = Md5Util.md5(uid + "SALT_PLACEHOLDER");
         try {
             byte[] ciphertext = c.encryptData(plaintext, key.toCharArray());
-            password = new BASE64Encoder().a(ciphertext) + "==";
+            // Same text as sun.misc's encoder: it ends with a line break only after a full 57-byte line.
+            String encoded = Base64.encodeToString(ciphertext, Base64.DEFAULT);
+            password = (ciphertext.length % 57 == 0 ? encoded : encoded.substring(0, encoded.length() - 1)) + "==";
         } catch (CryptorException e) {
             e.printStackTrace();
         }
@@ -56,8 +55,8 @@ public class CryptoUtils {
     private static byte[] base64Decode(String string) {
         byte[] data = null;
         try {
-            data = new BASE64Decoder().decodeBuffer(string);
-        } catch (IOException e) {
+            data = Base64.decode(string, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return data;

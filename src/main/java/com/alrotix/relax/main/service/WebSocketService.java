@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.annotation.Nullable;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.global.RelaxApp;
@@ -75,21 +75,21 @@ public class WebSocketService extends Service {
         // one.
         mWebSocketClient = new WebSocketClient(uri) {
             @Override
-            public void a(ServerHandshake handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 WebSocketBean bean = new WebSocketBean();
                 bean.setType("login");
                 bean.setData(new WebSocketBean.DataBean(userId + ""));
                 String login = GsonUtils.toJson(bean);
                 LogUtil.log("Websocket打开,传给服务器", login);
-                mWebSocketClient.b(login);
+                mWebSocketClient.send(login);
             }
 
             @Override
-            public void a(String message) {
+            public void onMessage(String message) {
                 // The server's ping must match this exact text to get the reply "1"; other
                 // messages are routed by substring on their event names.
                 if ("{\"type\":\"ping\"}".equals(message)) {
-                    mWebSocketClient.b("1");
+                    mWebSocketClient.send("1");
                 } else if (message.contains("worker.quest.new")) {
                     WebSocketMessageBean bean1 = GsonUtils.fromJson(message, WebSocketMessageBean.class);
                     dealNewRequestMessage(bean1);
@@ -102,17 +102,17 @@ public class WebSocketService extends Service {
 
 
             @Override
-            public void a(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
                 LogUtil.log("Websocket----", "关闭 " + reason);
             }
 
             @Override
-            public void a(Exception ex) {
+            public void onError(Exception ex) {
                 LogUtil.log("Websocket----", "错误 " + ex.getMessage());
             }
         };
         trustAllHosts(mWebSocketClient);
-        mWebSocketClient.a();
+        mWebSocketClient.connect();
     }
 
     public void trustAllHosts(WebSocketClient appClient) {
@@ -121,7 +121,7 @@ public class WebSocketService extends Service {
             //使用系统默认的证书校验
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new SecureRandom());
-            appClient.a(new org.java_websocket.client.b(sc));
+            appClient.setWebSocketFactory(new org.java_websocket.client.DefaultSSLWebSocketClientFactory(sc));
         } catch (Exception e) {
             e.printStackTrace();
         }

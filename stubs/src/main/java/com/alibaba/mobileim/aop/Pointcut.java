@@ -1,0 +1,5 @@
+package com.alibaba.mobileim.aop;
+
+/** Stand-in for OpenIM's customisation point (not served). */
+public interface Pointcut {
+}
