@@ -212,10 +212,10 @@ public class FillSimpleInfoActivity extends TakePhotoActivity implements View.On
                         // The index matches the items array: 0 is the album, 1 is the camera.
                         switch (i) {
                             case 0:
-                                PhotoPicker.getInstance().pickFromAlbum(photo, requestType, isCrop); // 从相册选择
+                                PhotoPicker.getInstance().pickFromGallery(photo, requestType, isCrop); // 从相册选择
                                 break;
                             case 1:
-                                PhotoPicker.getInstance().takeFromCamera(photo, isCrop);//拍照
+                                PhotoPicker.getInstance().takePhoto(photo, isCrop);//拍照
                                 break;
                         }
                     }

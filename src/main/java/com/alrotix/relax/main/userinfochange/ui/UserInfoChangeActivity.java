@@ -330,10 +330,10 @@ public class UserInfoChangeActivity extends TakePhotoActivity implements View.On
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                PhotoPicker.getInstance().pickFromAlbum(takePhotoClient, count, crop);
+                                PhotoPicker.getInstance().pickFromGallery(takePhotoClient, count, crop);
                                 break;
                             case 1:
-                                PhotoPicker.getInstance().capture(takePhotoClient, crop);
+                                PhotoPicker.getInstance().takePhoto(takePhotoClient, crop);
                                 break;
                         }
                     }

@@ -302,7 +302,7 @@ public class ApplyEnterPriceActivity extends TakePhotoActivity implements View.O
                                 PhotoPicker.getInstance().pickFromGallery(takePhoto, maxCount, crop);
                                 break;
                             case 1:
-                                PhotoPicker.getInstance().capturePhoto(takePhoto, crop);
+                                PhotoPicker.getInstance().takePhoto(takePhoto, crop);
                                 break;
                             default:
                                 break;

@@ -535,7 +535,7 @@ public class ChangeEnterPriceInfoActivity extends TakePhotoActivity implements V
                             case 0:
                                 // Option 0 is the album with the given limit, and option 1 is the
                                 // camera. showCamera is passed through to both.
-                                PhotoPicker.getInstance().pickPhoto(takePhoto, limit, showCamera);
+                                PhotoPicker.getInstance().pickFromGallery(takePhoto, limit, showCamera);
                                 break;
                             case 1:
                                 PhotoPicker.getInstance().takePhoto(takePhoto, showCamera);

@@ -348,7 +348,7 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
                                 }
                                 break;
                             case 1:
-                                PhotoPicker.getInstance().capturePhoto(takePhoto, isCrop);
+                                PhotoPicker.getInstance().takePhoto(takePhoto, isCrop);
                                 if (choiceMode == 1) {
                                 }
                                 break;

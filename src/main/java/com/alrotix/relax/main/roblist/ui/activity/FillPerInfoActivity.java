@@ -616,7 +616,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                PhotoPicker.getInstance().pickFromAlbum(takePhoto, maxCount, crop);
+                                PhotoPicker.getInstance().pickFromGallery(takePhoto, maxCount, crop);
                                 if(source == 1){
                                     isFromHeader = true;
                                 }

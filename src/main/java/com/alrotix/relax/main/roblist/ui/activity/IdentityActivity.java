@@ -147,7 +147,7 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                                 PhotoPicker.getInstance().pickFromGallery(takePhoto, maxChoiceSize, showCamera);
                                 break;
                             case 1:
-                                PhotoPicker.getInstance().takeFromCamera(takePhoto, showCamera);
+                                PhotoPicker.getInstance().takePhoto(takePhoto, showCamera);
                                 break;
                         }
                     }

@@ -170,11 +170,11 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
                         switch (which) {
                             //从手机相册选择
                             case 0:
-                                PhotoPicker.getInstance().pick(takePhoto, count, crop);
+                                PhotoPicker.getInstance().pickFromGallery(takePhoto, count, crop);
                                 break;
                             //拍照
                             case 1:
-                                PhotoPicker.getInstance().capture(takePhoto, crop);
+                                PhotoPicker.getInstance().takePhoto(takePhoto, crop);
                                 break;
                         }
                     }
