@@ -2401,7 +2401,7 @@ public class RelaxApi {
                             String password, final OnEmailRegisterListener listener) {
     OkGo.b(ApiUrls.REGISTER_EMAIL)
         .a(this)
-        .a("client_type",           DeviceUtil.isTablet(RelaxApp.getContext()) ? 6 : 5)
+        .a("client_type",           DisplayUtil.isTablet(RelaxApp.getContext()) ? 6 : 5)
         .a("captcha",               captcha)
         .a("reg_type",             reg_type)
         .a("account",                account)
@@ -2444,7 +2444,7 @@ public class RelaxApi {
                             String password, final OnNumRegisterListener listener) {
     OkGo.b(ApiUrls.REGISTER_NUMBER)
         .a(this)
-        .a("client_type",           DeviceUtil.isTablet(RelaxApp.getContext()) ? 6 : 5)
+        .a("client_type",           DisplayUtil.isTablet(RelaxApp.getContext()) ? 6 : 5)
         .a("reg_type",             reg_type)
         .a("account",                account)
         .a("captcha",               captcha)

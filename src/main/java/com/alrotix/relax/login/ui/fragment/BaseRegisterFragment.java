@@ -18,7 +18,7 @@ import com.alrotix.relax.login.ui.activity.WebActivity;
  * 邮箱与手机号注册的基类
  */
 
-abstract class BaseRegisterFragment extends BaseFragmentWithoutViewPager {
+public abstract class BaseRegisterFragment extends BaseFragmentWithoutViewPager {
 
     protected TextView mAgreement;
 

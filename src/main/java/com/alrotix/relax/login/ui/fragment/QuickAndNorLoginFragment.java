@@ -228,7 +228,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
                 final String quickLoginAccount = quickAccount.getText().toString().trim();
                 final String quickLoginPassword = quickPassword.getText().toString().trim();
                 showProgressBar();
-                RelaxApi.getInstance().quickLogin(quickLoginAccount, quickLoginPassword, new OnDownLoadListener<CommonResponseBean>() {
+                RelaxApi.getInstance().verifyCaptcha(quickLoginAccount, quickLoginPassword, new OnDownLoadListener<CommonResponseBean>() {
                     @Override
                     public void onSuccess(CommonResponseBean json) {
                         handleLoginResponse(json);

@@ -24,8 +24,8 @@ public class FrescoImageLoader extends ImageLoader {
     public ImageView createImageView(Context context) {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(RelaxApp.getContext().getResources())
-                .a(ContextCompat.getDrawable(RelaxApp.getContext(), R.drawable.img_homepage_bg))
-                .t();
+                .setPlaceholderImage(ContextCompat.getDrawable(RelaxApp.getContext(), R.drawable.img_homepage_bg))
+                .build();
         simpleDraweeView.setHierarchy(hierarchy);
         return simpleDraweeView;
     }

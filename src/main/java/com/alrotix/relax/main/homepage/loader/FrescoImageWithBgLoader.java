@@ -28,9 +28,9 @@ public class FrescoImageWithBgLoader extends ImageLoader {
     public ImageView createImageView(Context context) {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(RelaxApp.getContext().getResources())
-                .a(ContextCompat.getDrawable(RelaxApp.getContext(), R.drawable.img_homepage_bg))
-                .e(ScalingUtils.ScaleType.FIT_XY)
-                .t();
+                .setPlaceholderImage(ContextCompat.getDrawable(RelaxApp.getContext(), R.drawable.img_homepage_bg))
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .build();
         simpleDraweeView.setHierarchy(hierarchy);
         return simpleDraweeView;
     }

@@ -373,7 +373,7 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                                 switch (mList.get(finalI2).getQuest_order().getQuest_stage()) {
                                     case 1:
                                     case 2:
-                                        List<String> listUids = new ArrayList<String>();
+                                        ArrayList<String> listUids = new ArrayList<String>();
                                         // The chosen worker is sent as "uid:service_sn", for
                                         // example "42:S123", in a one-element list.
                                         listUids.add(mList.get(finalI2).getWorker().getUid() + ":" + mList.get(finalI2).getService_sn());

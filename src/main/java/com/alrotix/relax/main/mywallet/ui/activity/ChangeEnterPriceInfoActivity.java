@@ -240,8 +240,8 @@ public class ChangeEnterPriceInfoActivity extends TakePhotoActivity implements V
                                         error.printStackTrace();
                                     }
                                 }
-                            }).subscribeOn(io.reactivex.f.a.a())
-                                    .observeOn(io.reactivex.a.b.a.a())
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<ArrayList<Bitmap>>() {
                                         @Override
                                         public void accept(ArrayList<Bitmap> bitmap) throws Exception {

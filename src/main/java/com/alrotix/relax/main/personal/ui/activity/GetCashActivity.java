@@ -292,7 +292,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(edMoney)) {
             String formatResult = DecimalUtil.formatTwoDecimals(edMoney);
             float money = Float.parseFloat(formatResult);
-            RelaxApi.getInstance().getCash(money, new OnDownLoadListener() {
+            RelaxApi.getInstance().withdrawBalance(money, new OnDownLoadListener() {
                 @Override
                 public void onSuccess(Object object) {
                     CommonResponseBean resp = (CommonResponseBean) object;
@@ -329,7 +329,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(edMoney)) {
             String formatResult = DecimalUtil.formatTwoDecimals(edMoney);
             float money = Float.parseFloat(formatResult);
-            RelaxApi.getInstance().getCityCash(money, new OnDownLoadListener() {
+            RelaxApi.getInstance().withdrawDeposit(money, new OnDownLoadListener() {
                 @Override
                 public void onSuccess(Object object) {
                     CommonResponseBean resp = (CommonResponseBean) object;

@@ -152,7 +152,7 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
         });
 
         //开启多线程下载数据
-        Observable.a(Observable
+        Observable.zip(Observable
                 .create(new ObservableOnSubscribe<AllJobsResponseBean>() {
                     @Override
                     public void subscribe(ObservableEmitter<AllJobsResponseBean> e) throws Exception {
@@ -168,7 +168,7 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                         }
                     }
                 })
-                .b(io.reactivex.f.a.a()),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 Observable.create(new ObservableOnSubscribe<UserJobsResponseBean>() {
                     @Override
                     public void subscribe(ObservableEmitter<UserJobsResponseBean> e) throws Exception {
@@ -183,7 +183,7 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                             ex.printStackTrace();
                         }                    }
                 })
-                .b(io.reactivex.f.a.a()),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                 new BiFunction<AllJobsResponseBean, UserJobsResponseBean, ArrayList<ArrayList<UserIdentifyJobsBean>>>() {
                     @Override
                     public ArrayList<ArrayList<UserIdentifyJobsBean>> apply(AllJobsResponseBean allJobsResponseBean, UserJobsResponseBean userJobsResponseBean) throws Exception {
@@ -203,8 +203,8 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                         return lists;
                     }
                 }
-        ).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ArrayList<ArrayList<UserIdentifyJobsBean>>>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<ArrayList<UserIdentifyJobsBean>>>() {
                     @Override
                     public void accept(ArrayList<ArrayList<UserIdentifyJobsBean>> lists) throws Exception {
                         final ArrayList<UserIdentifyJobsBean> primaryList = lists.get(0);

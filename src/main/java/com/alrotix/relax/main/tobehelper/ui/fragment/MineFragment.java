@@ -202,9 +202,9 @@ public class MineFragment extends BaseFragmentWithViewpager implements View.OnCl
                         ex.printStackTrace();
                     }
                 }
-            }).b(io.reactivex.schedulers.Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer()
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer()
                 {
                     @Override
                     public void accept(Object o) throws Exception

@@ -140,9 +140,9 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
                     ex.printStackTrace();
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         AllJobsResponseBean allJobsResponseBean = (AllJobsResponseBean) o;
