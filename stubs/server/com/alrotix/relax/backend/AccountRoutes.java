@@ -29,6 +29,8 @@ public class AccountRoutes extends Routes {
         public String displayname;
         public String mobile;
         public String email;
+        /** Further user-info fields that other areas keep (verify_stage, introduction ...). */
+        public final Map<String, Object> profile = new LinkedHashMap<>();
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
@@ -44,6 +46,27 @@ public class AccountRoutes extends Routes {
         on("POST", "api/user/register/email", ex -> register(ex, "email"));
         on("POST", "api/user/logout", this::logout);
         on("GET", "api/user/info", this::info);
+    }
+
+    /** A registered account, as registration makes it (for other areas and tests). */
+    public synchronized Account create(String account, String password, String displayname) {
+        Account a = new Account();
+        a.uid = accounts.size() + 1;
+        a.account = canonical(account);
+        a.password = password;
+        a.displayname = displayname;
+        if (a.account.contains("@")) {
+            a.email = a.account;
+        } else {
+            a.mobile = a.account;
+        }
+        accounts.put(a.account, a);
+        return a;
+    }
+
+    /** The account registered under this name, or null. */
+    public synchronized Account find(String account) {
+        return accounts.get(canonical(account));
     }
 
     /** The last code sent to the account, or null. */
@@ -83,17 +106,7 @@ public class AccountRoutes extends Routes {
         if (captcha != null && !captcha.equals(codes.get(account))) {
             return status(30003, "wrong code");
         }
-        Account a = new Account();
-        a.uid = accounts.size() + 1;
-        a.account = account;
-        a.password = password;
-        a.displayname = ex.param("displayname");
-        if ("mobile".equals(field)) {
-            a.mobile = account;
-        } else {
-            a.email = account;
-        }
-        accounts.put(account, a);
+        Account a = create(account, password, ex.param("displayname"));
         codes.remove(account);
         startSession(ex, a);
         return status(OK, "registered");
@@ -121,7 +134,9 @@ public class AccountRoutes extends Routes {
     private Object info(Exchange ex) {
         Account a = current(ex);
         if (a == null) {
-            return status(10006, "login required");
+            Map<String, Object> answer = status(10006, "login required");
+            answer.put("data", new LinkedHashMap<String, Object>());
+            return answer;
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", a.uid);
@@ -129,6 +144,7 @@ public class AccountRoutes extends Routes {
         data.put("displayname", a.displayname);
         data.put("mobile", a.mobile);
         data.put("email", a.email);
+        data.putAll(a.profile);
         return data(data);
     }
 

@@ -48,6 +48,13 @@ public class Backend extends Dispatcher {
         try (Reader in = catalogueReader()) {
             catalogue = new JsonParser().parse(in).getAsJsonObject();
         }
+        reset();
+    }
+
+    /** Forgets every area's state: each test starts from an empty backend. */
+    public synchronized void reset() {
+        routes.clear();
+        areas.clear();
         for (Class<? extends Routes> type : AREAS) {
             try {
                 Routes area = type.newInstance();
@@ -86,6 +93,11 @@ public class Backend extends Dispatcher {
         return type.cast(areas.get(type));
     }
 
+    /** The full address of a path, e.g. url("api/user/info"). */
+    public String url(String path) {
+        return server.url("/" + path).toString();
+    }
+
     /** A list from the catalogue, e.g. catalogue("cities"). */
     public JsonArray catalogue(String name) {
         return catalogue.getAsJsonArray(name);
@@ -98,7 +110,10 @@ public class Backend extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         Exchange exchange = new Exchange(request);
-        Routes.Route route = routes.get(request.getMethod() + " " + exchange.path);
+        Routes.Route route;
+        synchronized (this) {
+            route = routes.get(request.getMethod() + " " + exchange.path);
+        }
         if (route == null) {
             return new MockResponse().setResponseCode(404);
         }
