@@ -16,12 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hedgehog.ratingbar.RatingBar;
 import com.alrotix.relax.R;
 import com.alrotix.relax.base.BaseActivity;
+import com.alrotix.relax.global.RelaxApp;
 import com.alrotix.relax.login.bean.CommonResponseBean;
+import com.alrotix.relax.main.map.LocationReporter;
 import com.alrotix.relax.main.map.MapManager;
 import com.alrotix.relax.main.myorder.bean.MapLocationInfoBean;
 import com.alrotix.relax.main.myorder.bean.QuestInfoBean;
@@ -98,6 +101,9 @@ public class ChooseServiceProviderActivity extends BaseActivity implements View.
         // The map fragment comes from a shared MapManager rather than being created here. It is
         // put into the change-view frame on top of the list and released in onDestroy.
         supportMapFragment = MapManager.getInstance().getMapFragment();
+        LocationClient locationClient = new LocationClient(RelaxApp.getContext());
+        locationClient.registerLocationListener(new LocationReporter());
+        locationClient.start();
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fra_changeview, supportMapFragment);
