@@ -35,7 +35,8 @@ public class Backend extends Dispatcher {
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
             AccountRoutes.class,
-            LocationRoutes.class);
+            LocationRoutes.class,
+            WalletRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();

@@ -55,7 +55,7 @@ public class CryptoUtils {
     private static byte[] base64Decode(String string) {
         byte[] data = null;
         try {
-            data = Base64.decode(string, Base64.DEFAULT);
+            data = Base64.decode(string.replaceAll("=+$", ""), Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

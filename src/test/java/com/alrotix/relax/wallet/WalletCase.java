@@ -1,0 +1,76 @@
+package com.alrotix.relax.wallet;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.alrotix.relax.R;
+import com.alrotix.relax.RelaxTest;
+import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.WalletRoutes;
+import com.alrotix.relax.main.MainActivity;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the wallet tests: a signed-in account with money, the wallet tab, web pages as the WebView asks for them. */
+abstract class WalletCase extends RelaxTest {
+    protected AccountRoutes.Account account;
+
+    protected WalletRoutes.Wallet signInWith(String balance, int daibi) {
+        account = signIn("13900000001", "secret1");
+        account.profile.put("verify_stage", 4);
+        WalletRoutes.Wallet w = wallet();
+        w.balance = new BigDecimal(balance);
+        w.daibi = daibi;
+        return w;
+    }
+
+    protected WalletRoutes.Wallet wallet() {
+        return backend.area(WalletRoutes.class).wallet(account);
+    }
+
+    /** The main screen with the wallet tab open. */
+    protected static MainActivity walletTab() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.menu_wallet);
+        return main;
+    }
+
+    /** The wallet tab's row or label. */
+    protected static View tab(MainActivity main, int id) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView().findViewById(id);
+    }
+
+    /** Opens the screen behind a row of the wallet tab. */
+    protected static Activity open(MainActivity main, int row) {
+        tab(main, row).performClick();
+        return next(main);
+    }
+
+    /** Settles until the condition holds, for work the app hands to its own threads. */
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            settle();
+        }
+    }
+
+    /** The page the WebView loaded, fetched with the cookies synced for its address. */
+    protected static String page(WebView webview) throws IOException {
+        String url = shadowOf(webview).getLastLoadedUrl();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        Request.Builder request = new Request.Builder().url(url);
+        if (cookie != null) request.header("Cookie", cookie);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.code() + " " + response.body().string();
+        }
+    }
+}
