@@ -144,7 +144,9 @@ public class AccountRoutes extends Routes {
         data.put("displayname", a.displayname);
         data.put("mobile", a.mobile);
         data.put("email", a.email);
+        data.put("star", "0");
         data.putAll(a.profile);
+        data.put("user", new LinkedHashMap<>(data));
         return data(data);
     }
 

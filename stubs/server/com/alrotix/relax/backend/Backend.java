@@ -36,7 +36,8 @@ public class Backend extends Dispatcher {
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
             AccountRoutes.class,
             LocationRoutes.class,
-            WalletRoutes.class);
+            WalletRoutes.class,
+            ProfileRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();
