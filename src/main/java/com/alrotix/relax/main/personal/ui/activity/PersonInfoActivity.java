@@ -136,6 +136,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         });
                     } else {
                         LogUtil.log("集合没有数据");
+                        listview.setAdapter(null);
                     }
                 } else {
                     LogUtil.log("为空");
