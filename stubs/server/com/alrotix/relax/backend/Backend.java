@@ -35,6 +35,9 @@ public class Backend extends Dispatcher {
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
             AccountRoutes.class,
+            LocationRoutes.class,
+            WalletRoutes.class,
+            ProfileRoutes.class,
             HomeRoutes.class);
 
     private static Backend running;
