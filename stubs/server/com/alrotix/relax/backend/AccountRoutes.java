@@ -40,7 +40,7 @@ public class AccountRoutes extends Routes {
 
     @Override
     protected void register() {
-        on("POST", "api/captcha/send", this::sendCode);
+        on("POST", "api/captcha/send", ex -> ex.param("captcha") == null || ex.param("captcha").isEmpty() ? sendCode(ex) : guestLogin(ex));
         on("POST", "api/user/login", ex -> ex.param("password") == null ? sendCode(ex) : login(ex));
         on("POST", "api/user/register/mobile", ex -> register(ex, "mobile"));
         on("POST", "api/user/register/email", ex -> register(ex, "email"));
@@ -148,6 +148,17 @@ public class AccountRoutes extends Routes {
         data.putAll(a.profile);
         data.put("user", new LinkedHashMap<>(data));
         return data(data);
+    }
+
+    /** A code sent to a contact logs its account in, made for a contact new here (an order's guest). */
+    private synchronized Object guestLogin(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        if (!ex.param("captcha").equals(codes.get(account))) {
+            return status(30003, "wrong code");
+        }
+        codes.remove(account);
+        startSession(ex, accounts.containsKey(account) ? accounts.get(account) : create(account, "", null));
+        return status(OK, "logged in");
     }
 
     private void startSession(Exchange ex, Account a) {

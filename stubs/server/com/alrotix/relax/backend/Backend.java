@@ -38,7 +38,8 @@ public class Backend extends Dispatcher {
             LocationRoutes.class,
             WalletRoutes.class,
             ProfileRoutes.class,
-            HomeRoutes.class);
+            HomeRoutes.class,
+            OrderRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();

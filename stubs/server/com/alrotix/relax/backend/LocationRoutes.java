@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Locations and the map: user/location keeps each location the app reports, with the uid of its
- * session (0 without one, which is refused); quest (the quest's info) lists the helpers who answered a quest,
- * each at the location that helper reported last.
+ * session (0 without one, which is refused); services(quest_sn), which OrderRoutes' quest info lists, gives
+ * the helpers who answered a quest, each at the location that helper reported last.
  */
 public class LocationRoutes extends Routes {
     /** Every location received, in order: uid, latitude, longitude. */
@@ -19,7 +19,6 @@ public class LocationRoutes extends Routes {
     @Override
     protected void register() {
         on("POST", "api/user/location", this::location);
-        on("GET", "api/quest", this::questInfo);
     }
 
     /** The last location the user reported, or null. */
@@ -46,8 +45,8 @@ public class LocationRoutes extends Routes {
         return a == null ? status(10006, "login required") : status(OK, "location kept");
     }
 
-    private synchronized Object questInfo(Exchange ex) {
-        String questSn = ex.param("quest_sn");
+    /** The helpers who answered the quest, as the quest info's service_list. */
+    public synchronized List<Map<String, Object>> services(String questSn) {
         List<Map<String, Object>> services = new ArrayList<>();
         for (Object[] answer : answers.containsKey(questSn) ? answers.get(questSn) : new ArrayList<Object[]>()) {
             AccountRoutes.Account a = (AccountRoutes.Account) answer[0];
@@ -71,9 +70,6 @@ public class LocationRoutes extends Routes {
             service.put("latlng", latlng);
             services.add(service);
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("quest_sn", questSn);
-        data.put("service_list", services);
-        return data(data);
+        return services;
     }
 }

@@ -22,7 +22,7 @@ import com.alrotix.relax.login.holder.IntHolder;
 import com.alrotix.relax.login.ui.activity.LoginAndRegisterActivity;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.homepage.ui.activity.BannerWebActivity;
-import com.alrotix.relax.main.homepage.ui.activity.CreateOrderSingleActivity;
+import com.alrotix.relax.main.homepage.ui.activity.CreateOrderCityActivity;
 import com.alrotix.relax.main.homepage.ui.activity.ShowPicShareActivity;
 import com.alrotix.relax.main.widget.ShareDialog;
 import com.alrotix.relax.util.PreferenceUtil;
@@ -108,7 +108,7 @@ public class HomePageTest extends RelaxTest {
         ViewGroup travel = ((ViewGroup) home.findViewById(R.id.linear)).getChildAt(0).findViewById(R.id.lin_horizontal);
         travel.getChildAt(2).performClick();
         settle();
-        assertEquals(CreateOrderSingleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreateOrderCityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("104", AppState.currentQuestId);
 
         click(home, R.id.btn_menu);
@@ -184,7 +184,7 @@ public class HomePageTest extends RelaxTest {
         settle();
         assertEquals(Arrays.asList("翻译", "自定义"), lines(list));
         tap(list, "翻译");
-        assertEquals(CreateOrderSingleActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CreateOrderCityActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals("103", AppState.currentQuestId);
     }
 
