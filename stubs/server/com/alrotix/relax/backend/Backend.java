@@ -34,7 +34,9 @@ public class Backend extends Dispatcher {
 
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
-            AccountRoutes.class);
+            AccountRoutes.class,
+            MessageRoutes.class,
+            PushRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();
@@ -75,6 +77,7 @@ public class Backend extends Dispatcher {
         if (running == null) {
             Backend backend = new Backend();
             backend.server.setDispatcher(backend);
+            backend.server.setServerSocketFactory(new PushRoutes.Sockets());
             backend.server.start(InetAddress.getLoopbackAddress(), 0);
             running = backend;
         }

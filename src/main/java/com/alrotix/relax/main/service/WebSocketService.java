@@ -139,11 +139,12 @@ public class WebSocketService extends Service {
 
 
     private void dealNewRequestMessage(WebSocketMessageBean webSocketMessageBean) {
-        // Only "worker.quest.new" triggers a home-page title event; every other listed event falls
-        // through to default and does nothing.
+        // Only "worker.quest.new" triggers a home-page title event and a notification; every other
+        // listed event falls through to default and does nothing.
         switch (webSocketMessageBean.getEvent()) {
             case "worker.quest.new":
                 setEventBusMessage("worker.quest.new");
+                goToMainActivity("worker.quest.new", getString(R.string.app_name), "您有新的需求订单", "您有新的需求订单");
                 break;
             case "consumer.quest.fetch":
             case "worker.quest.cancel":
