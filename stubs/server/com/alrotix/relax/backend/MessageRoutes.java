@@ -48,7 +48,7 @@ public class MessageRoutes extends Routes {
         on("GET", "api/evaluates", this::evaluates);
         on("GET", "api/orders/last", this::lastOrders);
         on("GET", "api/service/info", this::serviceInfo);
-        on("POST", "api/service/info", this::answer);
+        on("POST", "api/service/info", this::grant);
         on("POST", "api/quest/images", this::choose);
     }
 
@@ -195,7 +195,7 @@ public class MessageRoutes extends Routes {
 
     /**
      * The other side's mobile or WeChat. The consumer gets the worker's; the worker gets the
-     * consumer's once granted, and otherwise asks for it: the consumer is sent contact.request.
+     * consumer's once granted, and otherwise asks for it.
      */
     private synchronized Object serviceInfo(Exchange ex) {
         Account me = me(ex);
@@ -207,38 +207,48 @@ public class MessageRoutes extends Routes {
         if (me.uid == s.consumer.uid) {
             return data(mobile ? s.worker.mobile : s.worker.profile.get("wechat"));
         }
-        int state = mobile ? s.isCMobile : s.isCWechat;
-        if (state == 2) {
+        if ((mobile ? s.isCMobile : s.isCWechat) == 2) {
             return data(mobile ? s.mobile : s.wechat);
         }
-        if (state != 3) {
-            if (mobile) {
-                s.isCMobile = 1;
-            } else {
-                s.isCWechat = 1;
-            }
-            backend.area(PushRoutes.class).push(s.consumer, contact("contact.request", s.worker, null, ex.param("info_type"), s));
-        }
+        ask(s, ex.param("info_type"));
         return data(null);
     }
 
-    /** The consumer grants (agree 1, with the mobile or WeChat) or refuses; the worker is sent contact.response. */
-    private synchronized Object answer(Exchange ex) {
+    /** The worker asks for the consumer's mobile or WeChat, unless refused before: the consumer is sent contact.request. */
+    public synchronized void ask(Service s, String type) {
+        boolean mobile = "mobile".equals(type);
+        if ((mobile ? s.isCMobile : s.isCWechat) == 3) {
+            return;
+        }
+        if (mobile) {
+            s.isCMobile = 1;
+        } else {
+            s.isCWechat = 1;
+        }
+        backend.area(PushRoutes.class).push(s.consumer, contact("contact.request", s.worker, null, type, s));
+    }
+
+    private synchronized Object grant(Exchange ex) {
         Account me = me(ex);
         Service s = find(ex.param("service_sn"));
         if (me == null || s == null || me.uid != s.consumer.uid) {
             return refused(me);
         }
-        boolean agree = "1".equals(ex.param("agree"));
-        if ("mobile".equals(ex.param("info_type"))) {
+        boolean mobile = "mobile".equals(ex.param("info_type"));
+        answer(s, ex.param("info_type"), "1".equals(ex.param("agree")), ex.param(mobile ? "mobile" : "wechat"));
+        return status(OK, "answered");
+    }
+
+    /** The consumer grants (with the mobile or WeChat) or refuses; the worker is sent contact.response. */
+    public synchronized void answer(Service s, String type, boolean agree, String contact) {
+        if ("mobile".equals(type)) {
             s.isCMobile = agree ? 2 : 3;
-            s.mobile = agree ? ex.param("mobile") : null;
+            s.mobile = agree ? contact : null;
         } else {
             s.isCWechat = agree ? 2 : 3;
-            s.wechat = agree ? ex.param("wechat") : null;
+            s.wechat = agree ? contact : null;
         }
-        backend.area(PushRoutes.class).push(s.worker, contact("contact.response", s.consumer, agree, ex.param("info_type"), s));
-        return status(OK, "answered");
+        backend.area(PushRoutes.class).push(s.worker, contact("contact.response", s.consumer, agree, type, s));
     }
 
     private static Map<String, Object> contact(String event, Account from, Boolean agree, String type, Service s) {

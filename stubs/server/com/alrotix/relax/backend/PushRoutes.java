@@ -51,7 +51,7 @@ public class PushRoutes extends Routes {
     protected void register() {
         synchronized (OPEN) {
             for (WebSocket socket : OPEN) {
-                socket.cancel();
+                socket.close(1001, "reset");
             }
             OPEN.clear();
         }

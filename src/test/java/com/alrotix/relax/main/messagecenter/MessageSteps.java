@@ -1,5 +1,6 @@
 package com.alrotix.relax.main.messagecenter;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrotix.relax.RelaxTest;
+import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.PushRoutes;
+import com.alrotix.relax.main.service.WebSocketService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,13 @@ public abstract class MessageSteps extends RelaxTest {
             }
         }
         return null;
+    }
+
+    /** Runs the push service as the intent starts it, until the user is logged in over the channel. */
+    protected ServiceController<WebSocketService> connect(Intent intent, AccountRoutes.Account user) throws Exception {
+        ServiceController<WebSocketService> service = Robolectric.buildService(WebSocketService.class, intent).create().startCommand(0, 1);
+        await(() -> backend.area(PushRoutes.class).online(user));
+        return service;
     }
 
     /** Runs the main looper until the condition holds, for work on other threads such as the push channel. */
