@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +18,11 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.security.GeneralSecurityException;
+import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,30 +107,44 @@ public class PushRoutes extends Routes {
 
     /**
      * The backend's server sockets: plain HTTP and TLS share the port. A connection whose first
-     * byte starts a TLS handshake is served through TLS with a certificate made here, which this
-     * JVM's default trust store is set to hold (the host's part: the app checks the certificate
-     * against the default trust).
+     * byte starts a TLS handshake is served through TLS with a certificate made here, once a JVM,
+     * which the JVM's default trust store is set to hold (the host's part: the app checks the
+     * certificate against the default trust).
      */
     static class Sockets extends ServerSocketFactory {
         private final SSLSocketFactory tls;
 
         Sockets() throws IOException {
-            HeldCertificate certificate = new HeldCertificate.Builder().commonName("localhost")
-                    .addSubjectAlternativeName("localhost").build();
-            tls = new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory();
-            File store = File.createTempFile("push", ".p12");
-            store.deleteOnExit();
-            try (OutputStream out = new FileOutputStream(store)) {
+            char[] password = "push".toCharArray();
+            String path = System.getProperty("javax.net.ssl.trustStore");
+            try {
                 KeyStore keys = KeyStore.getInstance("PKCS12");
-                keys.load(null, null);
-                keys.setCertificateEntry("push", certificate.certificate());
-                keys.store(out, "push".toCharArray());
+                HeldCertificate certificate;
+                if (path != null && path.endsWith(".push.p12")) {
+                    // made by the backend of another Robolectric sandbox in this JVM: the same certificate serves
+                    try (InputStream in = new FileInputStream(path)) {
+                        keys.load(in, password);
+                    }
+                    X509Certificate held = (X509Certificate) keys.getCertificate("push");
+                    certificate = new HeldCertificate(new KeyPair(held.getPublicKey(), (PrivateKey) keys.getKey("key", password)), held);
+                } else {
+                    certificate = new HeldCertificate.Builder().commonName("localhost").addSubjectAlternativeName("localhost").build();
+                    keys.load(null, null);
+                    keys.setCertificateEntry("push", certificate.certificate());
+                    keys.setKeyEntry("key", certificate.keyPair().getPrivate(), password, new Certificate[] {certificate.certificate()});
+                    File store = File.createTempFile("relax", ".push.p12");
+                    store.deleteOnExit();
+                    try (OutputStream out = new FileOutputStream(store)) {
+                        keys.store(out, password);
+                    }
+                    System.setProperty("javax.net.ssl.trustStore", store.getPath());
+                    System.setProperty("javax.net.ssl.trustStorePassword", "push");
+                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                }
+                tls = new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory();
             } catch (GeneralSecurityException e) {
                 throw new IOException(e);
             }
-            System.setProperty("javax.net.ssl.trustStore", store.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "push");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
 
         @Override
