@@ -11,13 +11,16 @@ import java.util.Random;
 import java.util.UUID;
 
 import okhttp3.Cookie;
+import okhttp3.mockwebserver.MockResponse;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.cryptonode.jncryptor.CryptorException;
 
 /**
  * Accounts: verification codes (printed, and kept for tests), registration by mobile or mail,
- * log in with the registered password, log out, user info. The session is the cookie SESSION.
+ * log in with the registered password or by a code, password reset by code or by a mailed link,
+ * log out, user info and its changes, the device token, the user protocol page. The session is
+ * the cookie SESSION.
  */
 public class AccountRoutes extends Routes {
     public static final String SESSION = "relax_session";
@@ -29,6 +32,7 @@ public class AccountRoutes extends Routes {
         public String displayname;
         public String mobile;
         public String email;
+        public String deviceToken;
         /** Further user-info fields that other areas keep (verify_stage, introduction ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
     }
@@ -41,11 +45,19 @@ public class AccountRoutes extends Routes {
     @Override
     protected void register() {
         on("POST", "api/captcha/send", this::sendCode);
-        on("POST", "api/user/login", ex -> ex.param("password") == null ? sendCode(ex) : login(ex));
+        on("POST", "api/captcha/verify", this::loginByCode);
+        on("POST", "api/user/login", ex -> ex.param("password") == null ? sendLoginCode(ex) : login(ex));
         on("POST", "api/user/register/mobile", ex -> register(ex, "mobile"));
         on("POST", "api/user/register/email", ex -> register(ex, "email"));
+        on("POST", "api/user/password/reset", this::resetPassword);
+        on("GET", "api/user/password/reset", this::mailResetLink);
         on("POST", "api/user/logout", this::logout);
         on("GET", "api/user/info", this::info);
+        on("POST", "api/user/info", this::updateInfo);
+        on("POST", "api/user/avatar", ex -> update(ex, "avatar", ex.param("file")));
+        on("POST", "api/user/device-token", this::deviceToken);
+        on("GET", "protocol", ex -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h1>用户协议</h1><p>注册即同意本协议。</p></body></html>"));
     }
 
     /** A registered account, as registration makes it (for other areas and tests). */
@@ -85,8 +97,31 @@ public class AccountRoutes extends Routes {
         return account == null ? "" : account.replaceFirst("^\\+\\d+-", "");
     }
 
+    /** A code to register with goes only to a new account; its field says why not, as registration does. */
+    private synchronized Object sendLoginCode(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        if ("reg".equals(ex.param("scenario")) && accounts.containsKey(account)) {
+            Map<String, Integer> fields = new LinkedHashMap<>();
+            fields.put(account.contains("@") ? "email" : "mobile", taken(account));
+            fields.put("password", 0);
+            return status(30000, fields);
+        }
+        return sendCode(ex);
+    }
+
+    private static int taken(String account) {
+        return account.contains("@") ? 10015 : 10019;
+    }
+
+    private static int unknown(String account) {
+        return account.contains("@") ? 10008 : 10009;
+    }
+
     private synchronized Object sendCode(Exchange ex) {
         String account = canonical(ex.param("account"));
+        if ("reg".equals(ex.param("scenario")) && accounts.containsKey(account)) {
+            return status(taken(account), "already registered");
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(account, code);
         System.out.println("[backend] code for " + account + ": " + code);
@@ -97,7 +132,7 @@ public class AccountRoutes extends Routes {
         String account = canonical(ex.param("account"));
         String password = plain(ex.param("password"), ex.param("account"));
         Map<String, Integer> fields = new LinkedHashMap<>();
-        fields.put(field, accounts.containsKey(account) ? ("mobile".equals(field) ? 10019 : 10015) : 0);
+        fields.put(field, accounts.containsKey(account) ? taken(account) : 0);
         fields.put("password", password == null || password.isEmpty() ? 10024 : 0);
         if (fields.get(field) != 0 || fields.get("password") != 0) {
             return status(30000, fields);
@@ -119,6 +154,84 @@ public class AccountRoutes extends Routes {
         }
         startSession(ex, a);
         return status(OK, "logged in");
+    }
+
+    private synchronized Object loginByCode(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        Account a = accounts.get(account);
+        if (a == null) {
+            return status(unknown(account), "not registered");
+        }
+        if (!codes.containsKey(account) || !codes.get(account).equals(ex.param("captcha"))) {
+            return status(30003, "wrong code");
+        }
+        codes.remove(account);
+        startSession(ex, a);
+        return status(OK, "logged in");
+    }
+
+    private synchronized Object resetPassword(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        Account a = accounts.get(account);
+        if (a == null) {
+            return status(unknown(account), "not registered");
+        }
+        if (!codes.containsKey(account) || !codes.get(account).equals(ex.param("captcha"))) {
+            return status(30003, "wrong code");
+        }
+        String password = plain(ex.param("password"), ex.param("account"));
+        if (password == null || password.isEmpty()) {
+            return status(10024, "password required");
+        }
+        codes.remove(account);
+        a.password = password;
+        return status(OK, "password reset");
+    }
+
+    private synchronized Object mailResetLink(Exchange ex) {
+        String account = canonical(ex.param("account"));
+        if (!accounts.containsKey(account)) {
+            return status(unknown(account), "not registered");
+        }
+        System.out.println("[backend] password reset link mailed to " + account);
+        return status(OK, "mailed");
+    }
+
+    private synchronized Object updateInfo(Exchange ex) {
+        Account a = current(ex);
+        if (a == null) {
+            return status(10006, "login required");
+        }
+        if (ex.param("displayname") != null) {
+            a.displayname = ex.param("displayname");
+        }
+        for (String field : new String[] {"gender", "birthday"}) {
+            if (ex.param(field) != null) {
+                a.profile.put(field, Long.parseLong(ex.param(field)));
+            }
+        }
+        return update(ex, "introduction", ex.param("introduction"));
+    }
+
+    /** Sets one user-info field of the logged-in account when the request gives it. */
+    private synchronized Object update(Exchange ex, String field, String value) {
+        Account a = current(ex);
+        if (a == null) {
+            return status(10006, "login required");
+        }
+        if (value != null) {
+            a.profile.put(field, value);
+        }
+        return status(OK, "updated");
+    }
+
+    private synchronized Object deviceToken(Exchange ex) {
+        Account a = current(ex);
+        if (a == null) {
+            return status(10006, "login required");
+        }
+        a.deviceToken = ex.param("device_token");
+        return status(OK, "bound");
     }
 
     private synchronized Object logout(Exchange ex) {

@@ -6,18 +6,24 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.base.BaseActivity;
+import com.alrotix.relax.login.ui.activity.Login2Activity;
 import com.alrotix.relax.main.fragments.FragmentFactory;
 import com.alrotix.relax.main.homepage.model.HomePageEvent;
 import com.alrotix.relax.main.homepage.model.HomePageTitle;
 import com.alrotix.relax.main.homepage.model.MenuClickEvent;
+import com.alrotix.relax.main.misc.LogoutEvent;
+import com.alrotix.relax.main.roblist.bean.UserInfoBean;
+import com.alrotix.relax.main.roblist.model.listener.OnDownDataListener;
 import com.alrotix.relax.main.service.WebSocketService;
 import com.alrotix.relax.main.setting.ui.activity.SafeCenterActivity;
 import com.alrotix.relax.main.tobehelper.model.BindContactEvent;
 import com.alrotix.relax.main.tobehelper.model.RobCenterDotEvent;
 import com.alrotix.relax.util.PreferenceUtil;
+import com.alrotix.relax.util.RelaxApi;
 import com.alrotix.relax.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,12 +31,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Main screen: one of FragmentFactory's six tabs in the container, switched from the side menu.
+ * Main screen: one of FragmentFactory's six tabs in the container, switched from the side menu,
+ * whose first row shows the logged-in user's name, or leads to the login screen.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String QUEST_NEW = "worker.quest.new";
     private DrawerLayout drawerLayout;
+    private TextView menuUser;
     private int currentTab = -1;
 
     @Override
@@ -38,6 +46,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuUser = (TextView) findViewById(R.id.menu_user);
+        menuUser.setOnClickListener(this);
         findViewById(R.id.menu_home).setOnClickListener(this);
         findViewById(R.id.menu_order).setOnClickListener(this);
         findViewById(R.id.menu_wallet).setOnClickListener(this);
@@ -52,6 +62,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startService(intent);
         }
         handleEvent(getIntent().getStringExtra("event"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUser();
+    }
+
+    /** The name comes from the user's info; an unknown session there logs the user out (LogoutEvent). */
+    private void showUser() {
+        if (!(Boolean) PreferenceUtil.getPreference("userlogin", false)) {
+            menuUser.setText("登录/注册");
+            return;
+        }
+        RelaxApi.getInstance().getUserInfo(new OnDownDataListener() {
+            @Override
+            public void downDataSuccess(UserInfoBean bean) {
+                if (bean.getStatus() == 10000) {
+                    menuUser.setText(bean.getData().getDisplayname());
+                }
+            }
+
+            @Override
+            public void downDataFailed(Exception e) {
+            }
+        });
     }
 
     @Override
@@ -92,6 +128,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_user:
+                if (!(Boolean) PreferenceUtil.getPreference("userlogin", false)) {
+                    startActivity(new Intent(this, Login2Activity.class));
+                }
+                break;
             case R.id.menu_home:
                 switchTab(0);
                 break;
@@ -111,6 +152,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 switchTab(5);
                 break;
         }
+    }
+
+    /** Posted on logging out, and when the backend no longer knows the session: back to log in. */
+    @Subscribe
+    public void onMessageEvent(LogoutEvent event) {
+        menuUser.setText("登录/注册");
+        startActivity(new Intent(this, Login2Activity.class));
     }
 
     @Subscribe

@@ -2,8 +2,13 @@ package com.alrotix.relax.util;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
+import com.alrotix.relax.login.bean.CommonResponseBean;
+import com.alrotix.relax.main.misc.MiscHolder;
 import com.alrotix.relax.main.roblist.bean.UserInfoBean;
 import com.alrotix.relax.main.roblist.model.listener.OnDownDataListener;
+import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the IM kit of the user's IM account, which is the username the server gives with the
@@ -38,7 +43,8 @@ public class ImLoginManager {
 
     /**
      * Logs in to IM after the app's own login: fetches the user's info and opens the kit of its
-     * username. Without a username, or on failure, the kit stays as it was.
+     * username, and sends this device's push token (RelaxApp's sticky MiscHolder). Without a
+     * username, or on failure, the kit stays as it was.
      */
     public void loginFromServer() {
         RelaxApi.getInstance().getUserInfo(new OnDownDataListener() {
@@ -46,6 +52,18 @@ public class ImLoginManager {
             public void downDataSuccess(UserInfoBean bean) {
                 if (bean.getData() != null && bean.getData().getUsername() != null) {
                     imKit = YWAPI.getIMKitInstance(bean.getData().getUsername(), APP_KEY);
+                }
+                MiscHolder token = EventBus.getDefault().getStickyEvent(MiscHolder.class);
+                if (bean.getStatus() == 10000 && token != null) {
+                    RelaxApi.getInstance().bindDeviceToken(token.getText(), new OnDownLoadListener<CommonResponseBean>() {
+                        @Override
+                        public void onSuccess(CommonResponseBean result) {
+                        }
+
+                        @Override
+                        public void onFailed(Exception e) {
+                        }
+                    });
                 }
             }
 

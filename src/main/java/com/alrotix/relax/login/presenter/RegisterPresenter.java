@@ -225,15 +225,11 @@ public class RegisterPresenter {
         }
     }
 
-    /**
-     * This attaches the view and resumeTimer detaches it, despite the names; callers pair them in
-     * that way.
-     */
     public void cancelTimer()
     {
         VerifyCodeCountdown timer = app.getTimer("reg_timer");
         if (null != timer) {
-            timer.attachView(timerView);
+            timer.detachView();
         }
     }
 
@@ -247,7 +243,7 @@ public class RegisterPresenter {
         VerifyCodeCountdown timer = app.getTimer("reg_timer");
 
         if ( null != timer) {
-            timer.detachView();
+            timer.attachView(timerView);
         }
     }
 }

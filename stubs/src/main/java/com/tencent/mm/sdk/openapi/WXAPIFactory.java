@@ -10,8 +10,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 /**
  * Stand-in for the WeChat SDK (not served): there is no WeChat here, and the user always declines.
  * It reports itself installed so that the code's requests reach it; each sendReq opens the app's
- * &lt;package&gt;.wxapi.WXEntryActivity, whose handleIntent gives its handler the answer: a sign-in
- * is denied (ERR_AUTH_DENIED), a share cancelled (ERR_USER_CANCEL), with the request's transaction.
+ * &lt;package&gt;.wxapi.WXEntryActivity, whose handleIntent gives its handler the answer: the user
+ * backs out of the sign-in or the share (ERR_USER_CANCEL), with the request's transaction.
  */
 public class WXAPIFactory {
     private static final String EXTRA_TRANSACTION = "stand_in_wx_transaction";
@@ -48,14 +48,8 @@ public class WXAPIFactory {
                 if (!intent.hasExtra(EXTRA_AUTH)) {
                     return;
                 }
-                BaseResp resp;
-                if (intent.getBooleanExtra(EXTRA_AUTH, false)) {
-                    resp = new SendAuth.Resp();
-                    resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-                } else {
-                    resp = new BaseResp();
-                    resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-                }
+                BaseResp resp = intent.getBooleanExtra(EXTRA_AUTH, false) ? new SendAuth.Resp() : new BaseResp();
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
                 handler.onResp(resp);
             }
