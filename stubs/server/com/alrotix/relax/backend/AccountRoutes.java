@@ -162,7 +162,7 @@ public class AccountRoutes extends Routes {
         if (a == null) {
             return status(unknown(account), "not registered");
         }
-        if (!codes.containsKey(account) || !codes.get(account).equals(ex.param("captcha"))) {
+        if (!ex.params("captcha").contains(codes.get(account))) {
             return status(30003, "wrong code");
         }
         codes.remove(account);
@@ -176,7 +176,7 @@ public class AccountRoutes extends Routes {
         if (a == null) {
             return status(unknown(account), "not registered");
         }
-        if (!codes.containsKey(account) || !codes.get(account).equals(ex.param("captcha"))) {
+        if (!ex.params("captcha").contains(codes.get(account))) {
             return status(30003, "wrong code");
         }
         String password = plain(ex.param("password"), ex.param("account"));
