@@ -6,7 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.view.View;
+
+import com.alrotix.relax.R;
 import com.alrotix.relax.RelaxTest;
+import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.misc.NetConnectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +62,20 @@ public class NetWorkReceiveTest extends RelaxTest {
     public void mobileDataConnectingPostsTheEvent() {
         assertEquals(1, connectivityChanges(false, true));
         assertEquals("手机网络连接成功", toast());
+    }
+
+    @Test
+    public void theHomeTabReloadsWhenTheNetworkComesBack() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity main = start(MainActivity.class);
+        View refresh = main.findViewById(R.id.tv_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        connectivityChanges(true, false);
+        settle();
+        assertEquals(View.GONE, refresh.getVisibility());
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.alrotix.relax.main.homepage.ui.activity.ShowPicShareActivity;
 import com.alrotix.relax.main.roblist.bean.QuestionJsonResponse;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
 import com.alrotix.relax.util.LogUtil;
+import com.alrotix.relax.main.misc.NetConnectedEvent;
 import com.alrotix.relax.util.NetworkUtil;
 import com.alrotix.relax.util.PreferenceUtil;
 import com.alrotix.relax.util.RelaxApi;
@@ -244,6 +245,15 @@ public class HomePageFragment extends BaseFragmentWithoutViewPager implements Vi
                 editor2.commit();
                 break;
         }
+    }
+
+    /**
+     * Posted by NetWorkReceive when wifi or mobile data connects: reloads as the refresh prompt does.
+     */
+    @Subscribe
+    public void onMessageEvent(NetConnectedEvent event) {
+        NetworkUtil.setNetworkOk();
+        initData();
     }
 
     /**
