@@ -19,8 +19,7 @@ import org.cryptonode.jncryptor.CryptorException;
 /**
  * Accounts: verification codes (printed, and kept for tests), registration by mobile or mail,
  * log in with the registered password or by a code, password reset by code or by a mailed link,
- * log out, user info and its changes, the device token, the user protocol page. The session is
- * the cookie SESSION.
+ * log out, user info, the device token, the user protocol page. The session is the cookie SESSION.
  */
 public class AccountRoutes extends Routes {
     public static final String SESSION = "relax_session";
@@ -53,8 +52,6 @@ public class AccountRoutes extends Routes {
         on("GET", "api/user/password/reset", this::mailResetLink);
         on("POST", "api/user/logout", this::logout);
         on("GET", "api/user/info", this::info);
-        on("POST", "api/user/info", this::updateInfo);
-        on("POST", "api/user/avatar", ex -> update(ex, "avatar", ex.param("file")));
         on("POST", "api/user/device-token", this::deviceToken);
         on("GET", "protocol", ex -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><body><h1>用户协议</h1><p>注册即同意本协议。</p></body></html>"));
@@ -195,34 +192,6 @@ public class AccountRoutes extends Routes {
         }
         System.out.println("[backend] password reset link mailed to " + account);
         return status(OK, "mailed");
-    }
-
-    private synchronized Object updateInfo(Exchange ex) {
-        Account a = current(ex);
-        if (a == null) {
-            return status(10006, "login required");
-        }
-        if (ex.param("displayname") != null) {
-            a.displayname = ex.param("displayname");
-        }
-        for (String field : new String[] {"gender", "birthday"}) {
-            if (ex.param(field) != null) {
-                a.profile.put(field, Long.parseLong(ex.param(field)));
-            }
-        }
-        return update(ex, "introduction", ex.param("introduction"));
-    }
-
-    /** Sets one user-info field of the logged-in account when the request gives it. */
-    private synchronized Object update(Exchange ex, String field, String value) {
-        Account a = current(ex);
-        if (a == null) {
-            return status(10006, "login required");
-        }
-        if (value != null) {
-            a.profile.put(field, value);
-        }
-        return status(OK, "updated");
     }
 
     private synchronized Object deviceToken(Exchange ex) {

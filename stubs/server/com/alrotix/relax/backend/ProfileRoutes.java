@@ -70,8 +70,10 @@ public class ProfileRoutes extends Routes {
         if (a == null) return loginRequired();
         a.displayname = ex.param("displayname");
         a.profile.put("gender", Integer.parseInt(ex.param("gender")));
-        a.profile.put("birthday", Long.parseLong(ex.param("birthday")));
-        a.profile.put("introduction", ex.param("introduction"));
+        if (ex.param("birthday") != null) {
+            a.profile.put("birthday", Long.parseLong(ex.param("birthday")));
+            a.profile.put("introduction", ex.param("introduction"));
+        }
         return status(OK, "saved");
     }
 

@@ -245,8 +245,10 @@ public class HomePageTest extends RelaxTest {
 
     @Test
     public void aLostSessionLogsOutAndLeavesNothingToShare() {
-        PreferenceUtil.putPreference("userlogin", true);
-        Activity share = tapBanner(start(MainActivity.class), 1);
+        signIn("13800000008", "secret8");
+        MainActivity main = start(MainActivity.class);
+        backend.reset();
+        Activity share = tapBanner(main, 1);
         assertFalse((Boolean) PreferenceUtil.getPreference("userlogin", false));
         assertEquals("需要登录", toast());
         click(share, R.id.img_share);
