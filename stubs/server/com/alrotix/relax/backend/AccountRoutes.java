@@ -133,6 +133,11 @@ public class AccountRoutes extends Routes {
 
     private Object info(Exchange ex) {
         Account a = current(ex);
+        for (Account other : accounts.values()) {
+            if (a != null && String.valueOf(other.uid).equals(ex.param("uid"))) {
+                a = other;
+            }
+        }
         if (a == null) {
             Map<String, Object> answer = status(10006, "login required");
             answer.put("data", new LinkedHashMap<String, Object>());

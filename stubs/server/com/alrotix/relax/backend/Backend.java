@@ -34,7 +34,8 @@ public class Backend extends Dispatcher {
 
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
-            AccountRoutes.class);
+            AccountRoutes.class,
+            EnterpriseRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();
