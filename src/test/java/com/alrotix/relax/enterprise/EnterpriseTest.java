@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ListView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.RelaxTest;
+import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.alrotix.relax.backend.EnterpriseRoutes;
+import com.alrotix.relax.login.bean.CommonResponseBean;
 import com.alrotix.relax.login.model.listener.OnLoginListener;
 import com.alrotix.relax.login.model.user.UserBizImpl;
 import com.alrotix.relax.main.MainActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
 import com.alrotix.relax.util.RelaxApi;
 
@@ -43,16 +47,7 @@ public abstract class EnterpriseTest extends RelaxTest {
     Account owner(String account) {
         Account a = eligible(account);
         ArrayList<String> photo = new ArrayList<>(Collections.singletonList("<0123abcd>"));
-        RelaxApi.getInstance().updateEnterprise("环球家政有限公司", "环球家政", LICENSE, LEGAL_ID, photo, photo,
-                new OnDownLoadListener<com.alrotix.relax.login.bean.CommonResponseBean>() {
-                    @Override
-                    public void onSuccess(com.alrotix.relax.login.bean.CommonResponseBean bean) {
-                    }
-
-                    @Override
-                    public void onFailed(Exception e) {
-                    }
-                });
+        RelaxApi.getInstance().updateEnterprise("环球家政有限公司", "环球家政", LICENSE, LEGAL_ID, photo, photo, IGNORED);
         settle();
         return a;
     }
@@ -103,5 +98,41 @@ public abstract class EnterpriseTest extends RelaxTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.widget_sure).performClick();
         settle();
+    }
+
+    private static final OnDownLoadListener<CommonResponseBean> IGNORED = new OnDownLoadListener<CommonResponseBean>() {
+        @Override
+        public void onSuccess(CommonResponseBean bean) {
+        }
+
+        @Override
+        public void onFailed(Exception e) {
+        }
+    };
+
+    /** A new account that the signed-in owner invited by name and authorized, as the app does it. */
+    Account staff(String account, String displayname) {
+        Account a = backend.area(AccountRoutes.class).create(account, "secret2", displayname);
+        RelaxApi.getInstance().getAccountByName(account, IGNORED);
+        settle();
+        RelaxApi.getInstance().getStaffInfo(String.valueOf(a.uid), IGNORED);
+        settle();
+        return a;
+    }
+
+    /** The owner's staff list, opened from the enterprise home. */
+    static Activity staffList() {
+        Activity home = start(EnterPriceUserInfoActivity.class);
+        click(home, R.id.re_employee_list);
+        return next(home);
+    }
+
+    /** One staff member's page, opened from the staff list. */
+    static Activity staffPage(String displayname) {
+        Activity list = staffList();
+        ListView rows = (ListView) list.findViewById(R.id.listview_employee);
+        shadowOf(rows).performItemClick(shadowOf(rows).findIndexOfItemContainingText(displayname));
+        settle();
+        return next(list);
     }
 }
