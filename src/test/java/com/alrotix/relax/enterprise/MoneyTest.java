@@ -1,0 +1,116 @@
+package com.alrotix.relax.enterprise;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alrotix.relax.R;
+import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.AccountRoutes.Account;
+import com.alrotix.relax.backend.EnterpriseRoutes.Enterprise;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceBankInfoActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInvoiceActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceMoneyWalletActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.RechargeEnterPriceDaibiActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MoneyTest extends EnterpriseTest {
+    /** An owner whose staff member finished an order of 200. */
+    private Account ownerWithIncome() {
+        Account consumer = backend.area(AccountRoutes.class).create("13800000003", "secret3", "李女士");
+        Account owner = owner("13800000001");
+        Account staff = staff("13800000002", "小王");
+        enterprises().completed(enterprises().fetched(staff, consumer, "保洁", "200.00", 5), 0, null);
+        return owner;
+    }
+
+    @Test
+    public void theOwnerWithdrawsToTheBankDetailsAndTheWalletShowsIt() {
+        ownerWithIncome();
+        Activity home = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity.class);
+        assertEquals("￥200.00", text(home, R.id.enterprice_income_total));
+        click(home, R.id.frame_money);
+        ActivityController<EnterPriceMoneyWalletActivity> wallet = Robolectric.buildActivity(EnterPriceMoneyWalletActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        click(wallet.get(), R.id.re_employee_can_cash);
+        confirm();
+        Activity bank = next(wallet.get());
+        assertTrue(bank instanceof EnterPriceBankInfoActivity);
+        type(bank, R.id.ed_enter_all_name, "环球家政有限公司");
+        type(bank, R.id.ed_enter_bank_name, "招商银行");
+        type(bank, R.id.ed_enter_bank_num, "6225880112345678");
+        click(bank, R.id.tv_save);
+        assertEquals("保存成功", toast());
+
+        click(wallet.get(), R.id.re_employee_can_cash);
+        Activity cashOut = next(wallet.get());
+        assertEquals("6225880112345678", text(cashOut, R.id.ed_enter_bank_num));
+        assertEquals("可提现余额￥200.00", text(cashOut, R.id.tv_cashout_num_max));
+        type(cashOut, R.id.ed_cashout_num, "50.5");
+        click(cashOut, R.id.tv_cash_out);
+        assertEquals(View.VISIBLE, cashOut.findViewById(R.id.successful_show).getVisibility());
+        assertEquals("金额：￥50.5", text(cashOut, R.id.tv_money));
+
+        wallet.pause().resume();
+        settle();
+        assertEquals("￥50.50", text(wallet.get(), R.id.tv_cash_ing));
+        assertEquals("￥149.50", text(wallet.get(), R.id.tv_can_cash));
+        click(wallet.get(), R.id.re_enterprice_cash_detail);
+        Activity detail = next(wallet.get());
+        assertEquals(backend.url("ent/ent-income-history#ent-income-history"),
+                shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void moreThanTheWithdrawableAmountIsRefused() {
+        Enterprise e = enterprises().enterprise(ownerWithIncome());
+        e.bankName = "招商银行";
+        e.bankAccount = "6225880112345678";
+        Activity cashOut = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity.class);
+        type(cashOut, R.id.ed_cashout_num, "200.01");
+        click(cashOut, R.id.tv_cash_out);
+        assertEquals("账户余额不足", toast());
+        assertEquals(View.GONE, cashOut.findViewById(R.id.successful_show).getVisibility());
+    }
+
+    @Test
+    public void theInvoiceScreenOpensFromTheCashOutScreen() {
+        owner("13800000001");
+        Activity cashOut = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity.class);
+        click(cashOut, R.id.common_button);
+        Activity invoice = next(cashOut);
+        assertTrue(invoice instanceof EnterPriceInvoiceActivity);
+        assertEquals("发票信息", text(invoice, R.id.main_title));
+    }
+
+    @Test
+    public void buyingTokensEndsUnpaid() {
+        Account owner = owner("13800000001");
+        Activity home = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity.class);
+        click(home, R.id.re_enterprice_charge_r_bi);
+        Activity recharge = next(home);
+        assertTrue(recharge instanceof RechargeEnterPriceDaibiActivity);
+        assertEquals("10.00", text(recharge, R.id.tv_red_rmb));
+        click(recharge, R.id.tv_recharge);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.widget_title)).getText().toString());
+        Enterprise e = enterprises().enterprise(owner);
+        assertEquals(1, e.charges.size());
+        assertEquals(false, e.charges.get(0).get("paid"));
+        assertEquals(0, e.daibi);
+    }
+}
