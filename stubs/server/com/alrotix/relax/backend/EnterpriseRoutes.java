@@ -1,6 +1,7 @@
 package com.alrotix.relax.backend;
 
 import com.alrotix.relax.backend.AccountRoutes.Account;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +125,7 @@ public class EnterpriseRoutes extends Routes {
     }
 
     private Object owner(Exchange ex, Action action) throws Exception {
-        return signedIn(ex, (e, a) -> action.answer(enterprises.get(a.uid), a));
+        return signedIn(ex, (x, a) -> action.answer(enterprises.get(a.uid), a));
     }
 
     /** For an approved enterprise's owner only. */
@@ -375,7 +377,7 @@ public class EnterpriseRoutes extends Routes {
             if (e == null) {
                 return status(40058, "not staff");
             }
-            uids = java.util.Collections.singletonList(String.valueOf(a.uid));
+            uids = Collections.singletonList(String.valueOf(a.uid));
         } else if (e == null || e.approvedAt == 0) {
             return status(40057, "not an owner");
         }
@@ -429,8 +431,8 @@ public class EnterpriseRoutes extends Routes {
             consumer.put("service_location", location);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("consumer", consumer);
-            d.put("job", java.util.Collections.singletonMap("name", o.job));
-            d.put("quest_order", java.util.Collections.singletonMap("created_at", String.valueOf(o.createdAt)));
+            d.put("job", Collections.singletonMap("name", o.job));
+            d.put("quest_order", Collections.singletonMap("created_at", String.valueOf(o.createdAt)));
             d.put("service_price", o.price);
             d.put("service_sn", o.sn);
             list.add(d);
@@ -447,7 +449,7 @@ public class EnterpriseRoutes extends Routes {
         for (Order o : ordersOf(s, true)) {
             if (o.star > 0) {
                 Map<String, Object> d = new LinkedHashMap<>();
-                d.put("from", java.util.Collections.singletonMap("displayname", o.consumer.displayname));
+                d.put("from", Collections.singletonMap("displayname", o.consumer.displayname));
                 d.put("star", o.star);
                 d.put("review", o.review);
                 d.put("created_at", o.createdAt);
@@ -471,7 +473,7 @@ public class EnterpriseRoutes extends Routes {
                 d.put("service_price", o.price);
                 d.put("service_sn", o.sn);
                 d.put("consumer", consumer);
-                d.put("job", java.util.Collections.singletonMap("name", o.job));
+                d.put("job", Collections.singletonMap("name", o.job));
                 if (o.done) {
                     Map<String, Object> trade = new LinkedHashMap<>();
                     trade.put("trade_sn", "T" + o.sn);
@@ -541,7 +543,7 @@ public class EnterpriseRoutes extends Routes {
                 c.put("daibi", p.get("daibi_amount").getAsInt() + p.get("bonus").getAsInt());
                 c.put("paid", false);
                 e.charges.add(c);
-                return data(new com.google.gson.Gson().toJson(c));
+                return data(new Gson().toJson(c));
             }
         }
         return status(30000, "no such package");

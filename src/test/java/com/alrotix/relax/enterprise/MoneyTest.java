@@ -11,8 +11,10 @@ import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.alrotix.relax.backend.EnterpriseRoutes.Enterprise;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceBankInfoActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInvoiceActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceMoneyWalletActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.RechargeEnterPriceDaibiActivity;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ public class MoneyTest extends EnterpriseTest {
     @Test
     public void theOwnerWithdrawsToTheBankDetailsAndTheWalletShowsIt() {
         ownerWithIncome();
-        Activity home = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity.class);
+        Activity home = start(EnterPriceUserInfoActivity.class);
         assertEquals("￥200.00", text(home, R.id.enterprice_income_total));
         click(home, R.id.frame_money);
         ActivityController<EnterPriceMoneyWalletActivity> wallet = Robolectric.buildActivity(EnterPriceMoneyWalletActivity.class,
@@ -78,7 +80,7 @@ public class MoneyTest extends EnterpriseTest {
         Enterprise e = enterprises().enterprise(ownerWithIncome());
         e.bankName = "招商银行";
         e.bankAccount = "6225880112345678";
-        Activity cashOut = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity.class);
+        Activity cashOut = start(EnterPriceInputCashOutNumActivity.class);
         type(cashOut, R.id.ed_cashout_num, "200.01");
         click(cashOut, R.id.tv_cash_out);
         assertEquals("账户余额不足", toast());
@@ -88,7 +90,7 @@ public class MoneyTest extends EnterpriseTest {
     @Test
     public void theInvoiceScreenOpensFromTheCashOutScreen() {
         owner("13800000001");
-        Activity cashOut = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity.class);
+        Activity cashOut = start(EnterPriceInputCashOutNumActivity.class);
         click(cashOut, R.id.common_button);
         Activity invoice = next(cashOut);
         assertTrue(invoice instanceof EnterPriceInvoiceActivity);
@@ -98,7 +100,7 @@ public class MoneyTest extends EnterpriseTest {
     @Test
     public void buyingTokensEndsUnpaid() {
         Account owner = owner("13800000001");
-        Activity home = start(com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity.class);
+        Activity home = start(EnterPriceUserInfoActivity.class);
         click(home, R.id.re_enterprice_charge_r_bi);
         Activity recharge = next(home);
         assertTrue(recharge instanceof RechargeEnterPriceDaibiActivity);

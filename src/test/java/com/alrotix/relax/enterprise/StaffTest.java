@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.alrotix.relax.R;
+import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.ApplyJoinEnerPriceActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceEmployeeInfoActivity;
+import com.alrotix.relax.main.mywallet.ui.activity.InviteEmployeActivity;
 
 import org.junit.Test;
 
@@ -62,7 +64,7 @@ public class StaffTest extends EnterpriseTest {
 
     @Test
     public void anInvitationByAccountNameIsAcceptedAndTheInviteeListedAsPending() {
-        backend.area(com.alrotix.relax.backend.AccountRoutes.class).create("13800000002", "secret2", "小王");
+        backend.area(AccountRoutes.class).create("13800000002", "secret2", "小王");
         owner("13800000001");
         Activity list = staffList();
         click(list, R.id.common_button);
@@ -78,7 +80,7 @@ public class StaffTest extends EnterpriseTest {
     @Test
     public void anInvitationOfAnUnknownAccountIsRefused() {
         owner("13800000001");
-        Activity invite = start(com.alrotix.relax.main.mywallet.ui.activity.InviteEmployeActivity.class);
+        Activity invite = start(InviteEmployeActivity.class);
         type(invite, R.id.ed_invite_account, "13800000009");
         click(invite, R.id.tv_invite);
         assertEquals("用户不存在", toast());
