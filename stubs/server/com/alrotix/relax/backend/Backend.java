@@ -35,7 +35,11 @@ public class Backend extends Dispatcher {
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
             AccountRoutes.class,
-            EnterpriseRoutes.class);
+            LocationRoutes.class,
+            WalletRoutes.class,
+            ProfileRoutes.class,
+            EnterpriseRoutes.class,
+            HomeRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();

@@ -99,7 +99,6 @@ public class EnterpriseRoutes extends Routes {
         on("GET", "api/ent/bank", ex -> approved(ex, (e, a) -> data(e.bankAccount == null ? null : bank(e))));
         on("POST", "api/ent/bank", ex -> approved(ex, (e, a) -> saveBank(e, ex)));
         on("POST", "api/amount/record", ex -> approved(ex, (e, a) -> withdraw(e, ex)));
-        on("GET", "api/daibi/price", ex -> data(backend.catalogue("daibi_prices")));
         on("POST", "api/ent/charge", ex -> approved(ex, (e, a) -> charge(e, ex)));
         on("GET", "ent/ent-income-history", ex -> page(ex, null));
         on("GET", "ent/staff-brokerage", ex -> page(ex, "brokerage"));

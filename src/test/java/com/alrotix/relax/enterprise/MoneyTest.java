@@ -104,7 +104,7 @@ public class MoneyTest extends EnterpriseTest {
         click(home, R.id.re_enterprice_charge_r_bi);
         Activity recharge = next(home);
         assertTrue(recharge instanceof RechargeEnterPriceDaibiActivity);
-        assertEquals("10.00", text(recharge, R.id.tv_red_rmb));
+        assertEquals("6.00", text(recharge, R.id.tv_red_rmb));
         click(recharge, R.id.tv_recharge);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle();

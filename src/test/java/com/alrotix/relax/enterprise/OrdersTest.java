@@ -75,7 +75,6 @@ public class OrdersTest extends EnterpriseTest {
 
     @Test
     public void theStaffProfileOpensFromTheHeader() {
-        staff.profile.put("star", "5");
         Activity page = staffPage("小王");
         click(page, R.id.img_header);
         assertEquals("小王", text(next(page), R.id.tv_name));
