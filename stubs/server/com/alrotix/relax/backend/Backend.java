@@ -38,6 +38,7 @@ public class Backend extends Dispatcher {
             LocationRoutes.class,
             WalletRoutes.class,
             ProfileRoutes.class,
+            EnterpriseRoutes.class,
             HomeRoutes.class);
 
     private static Backend running;
