@@ -89,6 +89,19 @@ public class AccountRoutes extends Routes {
         return session == null ? null : sessions.get(session);
     }
 
+    /** Files the account under a phone or email it binds (old null) or changes to; a changed account logs in again. */
+    public synchronized void rename(Account a, String old, String name) {
+        if (old != null) {
+            accounts.remove(canonical(old));
+            sessions.values().removeIf(a::equals);
+            if (canonical(old).equals(a.account)) {
+                a.account = canonical(name);
+            }
+        }
+        accounts.put(canonical(name), a);
+        codes.remove(canonical(name));
+    }
+
     /** A mobile number is the same account with or without its "+86-" style prefix. */
     private static String canonical(String account) {
         return account == null ? "" : account.replaceFirst("^\\+\\d+-", "");
@@ -231,6 +244,8 @@ public class AccountRoutes extends Routes {
         data.put("displayname", a.displayname);
         data.put("mobile", a.mobile);
         data.put("email", a.email);
+        data.put("hidden_mobile", SafeCenterRoutes.hide(a.mobile));
+        data.put("hidden_email", SafeCenterRoutes.hide(a.email));
         data.put("star", "0");
         data.putAll(a.profile);
         data.put("user", new LinkedHashMap<>(data));

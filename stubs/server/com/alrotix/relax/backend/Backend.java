@@ -39,7 +39,8 @@ public class Backend extends Dispatcher {
             WalletRoutes.class,
             ProfileRoutes.class,
             EnterpriseRoutes.class,
-            HomeRoutes.class);
+            HomeRoutes.class,
+            SafeCenterRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();
