@@ -35,8 +35,14 @@ public class Backend extends Dispatcher {
     /** One line per area. */
     private static final List<Class<? extends Routes>> AREAS = Arrays.<Class<? extends Routes>>asList(
             AccountRoutes.class,
+            LocationRoutes.class,
+            WalletRoutes.class,
+            ProfileRoutes.class,
+            EnterpriseRoutes.class,
             MessageRoutes.class,
-            PushRoutes.class);
+            PushRoutes.class,
+            HomeRoutes.class,
+            SafeCenterRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();
