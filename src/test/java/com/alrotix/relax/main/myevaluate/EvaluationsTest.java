@@ -1,5 +1,6 @@
 package com.alrotix.relax.main.myevaluate;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.messagecenter.MessageSteps;
 import com.alrotix.relax.main.myevaluate.ui.fragment.ReceiveEvaluateFragment;
 import com.alrotix.relax.main.myevaluate.ui.fragment.SendEvaluateFragment;
-import com.alrotix.relax.main.personal.ui.activity.MyEvaluateActivity;
+import com.alrotix.relax.main.personal.ui.activity.PersonInfoActivity;
 
 import org.junit.Test;
 
@@ -66,7 +67,9 @@ public class EvaluationsTest extends MessageSteps {
         FragmentActivity out = (FragmentActivity) next(main);
         assertEquals(Arrays.asList("Ann 4"), evaluations(page(out.getSupportFragmentManager(), SendEvaluateFragment.class).getView()));
 
-        FragmentActivity mine = start(MyEvaluateActivity.class);
+        Activity person = start(PersonInfoActivity.class);
+        click(person, R.id.tv_dan);
+        FragmentActivity mine = (FragmentActivity) next(person);
         assertEquals(Arrays.asList("Ann 4"), evaluations(page(mine.getSupportFragmentManager(), SendEvaluateFragment.class).getView()));
         ((ViewGroup) mine.findViewById(R.id.intest_tab)).getChildAt(1).performClick();
         settle();
