@@ -38,7 +38,11 @@ public class Backend extends Dispatcher {
             LocationRoutes.class,
             WalletRoutes.class,
             ProfileRoutes.class,
+            EnterpriseRoutes.class,
+            MessageRoutes.class,
+            PushRoutes.class,
             HomeRoutes.class,
+            SafeCenterRoutes.class,
             OrderRoutes.class);
 
     private static Backend running;
@@ -80,6 +84,7 @@ public class Backend extends Dispatcher {
         if (running == null) {
             Backend backend = new Backend();
             backend.server.setDispatcher(backend);
+            backend.server.setServerSocketFactory(new PushRoutes.Sockets());
             backend.server.start(InetAddress.getLoopbackAddress(), 0);
             running = backend;
         }
