@@ -95,7 +95,6 @@ public class EnterpriseRoutes extends Routes {
         on("GET", "api/ent/staff/fetched", ex -> approved(ex, (e, a) -> fetchedList(e, ex, false)));
         on("GET", "api/ent/staff/completed", ex -> approved(ex, (e, a) -> fetchedList(e, ex, true)));
         on("GET", "api/ent/employee/review", ex -> approved(ex, (e, a) -> reviews(e, ex)));
-        on("GET", "api/service", ex -> approved(ex, (e, a) -> service(e, ex)));
         on("GET", "api/ent/bank", ex -> approved(ex, (e, a) -> data(e.bankAccount == null ? null : bank(e))));
         on("POST", "api/ent/bank", ex -> approved(ex, (e, a) -> saveBank(e, ex)));
         on("POST", "api/amount/record", ex -> approved(ex, (e, a) -> withdraw(e, ex)));
@@ -456,6 +455,11 @@ public class EnterpriseRoutes extends Routes {
             }
         }
         return data(list);
+    }
+
+    /** GET api/service for an order a staff member fetched (OrderRoutes serves the path): for the enterprise's owner. */
+    public Object service(Exchange ex) throws Exception {
+        return approved(ex, (e, a) -> service(e, ex));
     }
 
     /** One of the enterprise's staff's orders. */

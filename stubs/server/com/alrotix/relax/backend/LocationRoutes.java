@@ -1,20 +1,16 @@
 package com.alrotix.relax.backend;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Locations and the map: user/location keeps each location the app reports, with the uid of its
- * session (0 without one, which is refused); services(quest_sn), which OrderRoutes' quest info lists, gives
- * the helpers who answered a quest, each at the location that helper reported last.
+ * session (0 without one, which is refused); OrderRoutes' quest info shows each helper who answered
+ * a quest at the location that helper reported last.
  */
 public class LocationRoutes extends Routes {
     /** Every location received, in order: uid, latitude, longitude. */
     public final List<String[]> reports = new ArrayList<>();
-    private final Map<String, List<Object[]>> answers = new HashMap<>();
 
     @Override
     protected void register() {
@@ -32,44 +28,13 @@ public class LocationRoutes extends Routes {
     }
 
     /** A helper answers a quest at this price (the stand-in's own state, for tests and other areas). */
-    public synchronized void answer(String questSn, AccountRoutes.Account worker, String price) {
-        if (!answers.containsKey(questSn)) {
-            answers.put(questSn, new ArrayList<Object[]>());
-        }
-        answers.get(questSn).add(new Object[] {worker, price});
+    public void answer(String questSn, AccountRoutes.Account worker, String price) {
+        backend.area(OrderRoutes.class).answer(questSn, worker, price);
     }
 
     private synchronized Object location(Exchange ex) {
         AccountRoutes.Account a = backend.area(AccountRoutes.class).current(ex);
         reports.add(new String[] {String.valueOf(a == null ? 0 : a.uid), ex.param("latitude"), ex.param("longitude")});
         return a == null ? status(10006, "login required") : status(OK, "location kept");
-    }
-
-    /** The helpers who answered the quest, as the quest info's service_list. */
-    public synchronized List<Map<String, Object>> services(String questSn) {
-        List<Map<String, Object>> services = new ArrayList<>();
-        for (Object[] answer : answers.containsKey(questSn) ? answers.get(questSn) : new ArrayList<Object[]>()) {
-            AccountRoutes.Account a = (AccountRoutes.Account) answer[0];
-            Map<String, Object> worker = new LinkedHashMap<>();
-            worker.put("uid", a.uid);
-            worker.put("displayname", a.displayname);
-            worker.put("star", "0");
-            worker.put("service_location", new LinkedHashMap<String, Object>());
-            worker.putAll(a.profile);
-            Map<String, String> latlng = new LinkedHashMap<>();
-            String[] last = last(a.uid);
-            if (last != null) {
-                latlng.put("latitude", last[1]);
-                latlng.put("longitude", last[2]);
-            }
-            Map<String, Object> service = new LinkedHashMap<>();
-            service.put("worker_uid", a.uid);
-            service.put("service_sn", questSn + "-" + a.uid);
-            service.put("service_price", answer[1]);
-            service.put("worker", worker);
-            service.put("latlng", latlng);
-            services.add(service);
-        }
-        return services;
     }
 }

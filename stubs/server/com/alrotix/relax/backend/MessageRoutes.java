@@ -273,6 +273,7 @@ public class MessageRoutes extends Routes {
                 return refused(me);
             }
             s.choosedAt = String.valueOf(now());
+            backend.area(OrderRoutes.class).chosen(s);
         }
         return status(OK, "chosen");
     }
