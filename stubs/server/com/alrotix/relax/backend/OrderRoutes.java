@@ -87,8 +87,13 @@ public class OrderRoutes extends Routes {
      * quest, listed in its info and among the helper's services; a new quest is then being grabbed.
      */
     public Answer answer(String questSn, AccountRoutes.Account helper, String price) {
-        Map<String, Object> q = quest(questSn);
-        MessageRoutes.Service s = backend.area(MessageRoutes.class).service(publishers.get(questSn), helper,
+        Map<String, Object> q;
+        AccountRoutes.Account consumer;
+        synchronized (this) {
+            q = quests.get(questSn);
+            consumer = publishers.get(questSn);
+        }
+        MessageRoutes.Service s = backend.area(MessageRoutes.class).service(consumer, helper,
                 q == null ? null : (String) ((Map<?, ?>) q.get("job")).get("name"), q == null ? null : address(q));
         synchronized (this) {
             s.sn = questSn + "-" + helper.uid;

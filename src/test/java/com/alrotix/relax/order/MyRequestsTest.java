@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.main.MainActivity;
+import com.alrotix.relax.main.map.MapManager;
 import com.alrotix.relax.main.myorder.event.RefreshOrderEvent;
 import com.alrotix.relax.main.myorder.ui.activity.ChooseServiceProviderActivity;
 import com.alrotix.relax.main.myorder.ui.activity.RequireDetailActivity;
@@ -85,6 +86,10 @@ public class MyRequestsTest extends MyOrderCase {
         request.performClick();
         Activity chooser = next(main);
         assertTrue(chooser instanceof ChooseServiceProviderActivity);
+        click(chooser, R.id.lin_show_map);
+        assertEquals("返回列表", text(chooser, R.id.tv_is_showmap));
+        assertTrue(MapManager.getInstance().getMapFragment().isVisible());
+        click(chooser, R.id.lin_show_map);
         ListView helpers = chooser.findViewById(R.id.listview);
         View ann = helpers.getAdapter().getView(0, null, helpers);
         assertEquals("Ann", text(ann, R.id.tv_server_name));

@@ -3,6 +3,9 @@ package com.alrotix.relax.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alrotix.relax.R;
@@ -10,6 +13,7 @@ import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.LocationRoutes;
 import com.alrotix.relax.backend.OrderRoutes;
 import com.alrotix.relax.backend.WalletRoutes;
+import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.list.ui.activity.ListDetialActivity;
 import com.alrotix.relax.main.myorder.bean.RequireListBean;
 import com.alrotix.relax.main.myorder.ui.activity.ChooseServiceProviderActivity;
@@ -17,6 +21,7 @@ import com.alrotix.relax.main.myorder.ui.activity.CouponUsableListActivity;
 import com.alrotix.relax.main.myorder.ui.activity.OrderDetailActivity;
 import com.alrotix.relax.main.myorder.ui.activity.UserReportHelperActivity;
 import com.alrotix.relax.main.tobehelper.ui.activity.ShowBaiduMapActivity;
+import com.alrotix.relax.main.tobehelper.ui.fragment.ListFragment;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -73,6 +78,33 @@ public class OrderSidesTest extends MyOrderCase {
     }
 
     @Test
+    public void withNoFittingCouponTheUsersCouponsAreShownAsNotUsable() {
+        AccountRoutes.Account me = signIn("13800000001", "secret1");
+        backend.area(WalletRoutes.class).wallet(me).coupons.add(coupon(1, "50.00", "500.000"));
+        OrderDetailActivity detail = orderDetail(order("13800000001", helper("13900000002", "Ann"), "80"));
+        assertEquals("无可用代金券", text(detail, R.id.tv_coupon_price));
+        click(detail, R.id.re_coupon);
+        Activity coupons = next(detail);
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals(1, ((ListView) coupons.findViewById(R.id.listview_coupon)).getAdapter().getCount());
+    }
+
+    @Test
+    public void beforeBeingChosenTheHelperChangesTheQuote() {
+        signIn("13800000001", "secret1");
+        publish("13800000001");
+        AccountRoutes.Account ann = helper("13900000002", "Ann");
+        OrderRoutes.Answer answer = orders().answer("Q1", ann, "80");
+        logIn(ann);
+        ListDetialActivity detail = listDetail(answer);
+        assertEquals("未被选择", text(detail, R.id.pay_way));
+        type(detail, R.id.change_price, "95.5");
+        click(detail, R.id.commit);
+        assertEquals("修改报价成功", toast());
+        assertEquals("￥95.50", text(detail, R.id.tv_price));
+    }
+
+    @Test
     public void theUserReportsAnAnsweringHelperFromTheirProfile() {
         signIn("13800000001", "secret1");
         publish("13800000001");
@@ -96,6 +128,29 @@ public class OrderSidesTest extends MyOrderCase {
         assertEquals("举报成功", toast());
         assertTrue(report.isFinishing());
         assertArrayEquals(new String[] {"", "Q1-" + ann.uid, "收了钱没来"}, Arrays.copyOfRange(orders().reports.get(0), 1, 4));
+    }
+
+    @Test
+    public void theHelpersOrdersListTheirServicesAndOpenTheirDetail() {
+        signIn("13800000001", "secret1");
+        AccountRoutes.Account ann = helper("13900000002", "Ann");
+        order("13800000001", ann, "80");
+        logIn(ann);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.menu_helper);
+        Fragment helperTab = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView list = null;
+        for (Fragment page : helperTab.getChildFragmentManager().getFragments()) {
+            if (page instanceof ListFragment) {
+                list = page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals(Arrays.asList("翻译", "tester", "￥80.00", "日本 东京"), Arrays.asList(text(row, R.id.tv_list_name),
+                text(row, R.id.displayname), text(row, R.id.tv_price), text(row, R.id.tv_country)));
+        row.performClick();
+        assertTrue(next(main) instanceof ListDetialActivity);
     }
 
     @Test
