@@ -247,6 +247,7 @@ public class AccountRoutes extends Routes {
         data.put("hidden_mobile", SafeCenterRoutes.hide(a.mobile));
         data.put("hidden_email", SafeCenterRoutes.hide(a.email));
         data.put("star", "0");
+        data.putAll(HelperRoutes.START);
         data.putAll(a.profile);
         data.put("user", new LinkedHashMap<>(data));
         return data(data);

@@ -43,7 +43,8 @@ public class Backend extends Dispatcher {
             PushRoutes.class,
             HomeRoutes.class,
             SafeCenterRoutes.class,
-            OrderRoutes.class);
+            OrderRoutes.class,
+            HelperRoutes.class);
 
     private static Backend running;
     private static final Gson GSON = new Gson();

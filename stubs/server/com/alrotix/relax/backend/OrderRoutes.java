@@ -54,6 +54,33 @@ public class OrderRoutes extends Routes {
         return found;
     }
 
+    /** The helpers a quest takes: with as many answers it is full (stage 6), with fewer grabbed (2). */
+    public static final int FETCHERS = 5;
+
+    /** Every published quest, oldest first. */
+    public synchronized List<Map<String, Object>> quests() {
+        return new ArrayList<>(quests.values());
+    }
+
+    /** A helper answers the quest at a price: a fetcher of the quest, and in its info's service_list. */
+    @SuppressWarnings("unchecked")
+    public synchronized void answer(String questSn, AccountRoutes.Account helper, String price) {
+        Map<String, Object> q = quests.get(questSn);
+        if (!q.containsKey("fetcher_list")) {
+            q.put("fetcher_list", new ArrayList<Map<String, Object>>());
+        }
+        List<Map<String, Object>> fetchers = (List<Map<String, Object>>) q.get("fetcher_list");
+        Map<String, Object> fetcher = new LinkedHashMap<>();
+        fetcher.put("uid", helper.uid);
+        fetcher.put("displayname", helper.displayname);
+        fetcher.put("avatar", helper.profile.get("avatar"));
+        fetcher.put("star", "0");
+        fetchers.add(fetcher);
+        q.put("fetcher_amount", fetchers.size());
+        q.put("quest_stage", fetchers.size() < FETCHERS ? 2 : 6);
+        backend.area(LocationRoutes.class).answer(questSn, helper, price);
+    }
+
     private interface Step {
         Object answer(AccountRoutes.Account a) throws Exception;
     }

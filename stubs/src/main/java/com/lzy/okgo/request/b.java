@@ -74,10 +74,12 @@ public abstract class b<R extends b> {
         return a(key, value, isReplace);
     }
 
-    /** Adds each value under the key. */
+    /** Adds each value under the key, leaving out nulls. */
     public R c(String key, List<String> values) {
         for (String value : values) {
-            a(key, value, false);
+            if (value != null) {
+                a(key, value, false);
+            }
         }
         return self();
     }

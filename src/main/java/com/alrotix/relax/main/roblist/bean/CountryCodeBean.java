@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 public class CountryCodeBean implements Serializable {
 
-    private String prefix;
+    private int prefix;
     private String name_zh;
 
-    public String getPrefix() {
+    public int getPrefix() {
         return prefix;
     }
 
