@@ -3,7 +3,6 @@ package com.alrotix.relax.helper;
 import android.app.Activity;
 import android.widget.SearchView;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.alrotix.relax.R;
@@ -19,12 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class BecomeHelperTest extends HelperSteps {
-
-    private static void tapItem(Activity activity, int list, int position) {
-        AdapterView<?> view = (AdapterView<?>) activity.findViewById(list);
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-        settle();
-    }
 
     @Test
     public void aUserFillsThePersonalInformationChoosesAPrimaryJobAndBecomesAHelper() {

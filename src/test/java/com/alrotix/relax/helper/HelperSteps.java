@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -20,10 +21,17 @@ import com.alrotix.relax.RelaxTest;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.main.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,6 +54,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class HelperSteps extends RelaxTest {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    /** The screens' background work (RxJava's io scheduler) runs on the thread that asks for it, so settle() sees it done. */
+    @Before
+    public void rxOnTheCallingThread() {
+        RxJavaPlugins.setIoSchedulerHandler(new Function<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler apply(Scheduler scheduler) {
+                return Schedulers.trampoline();
+            }
+        });
+    }
+
+    @After
+    public void rxAsBefore() {
+        RxJavaPlugins.reset();
+    }
 
     /** The main screen on its helper tab. */
     protected MainActivity helperTab() {
@@ -80,6 +104,18 @@ abstract class HelperSteps extends RelaxTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void tapItem(Activity activity, int list, int position) {
+        AdapterView<?> view = (AdapterView<?>) activity.findViewById(list);
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        settle();
+    }
+
+    /** The text of the view with this id in a row of the list. */
+    protected static String item(Activity activity, int list, int position, int id) {
+        AdapterView<?> view = (AdapterView<?>) activity.findViewById(list);
+        return text(view.getAdapter().getView(position, null, view), id);
     }
 
     /** Opens the helper tab again, as a user does after leaving it for the home tab. */

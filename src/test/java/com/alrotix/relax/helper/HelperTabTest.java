@@ -1,0 +1,133 @@
+package com.alrotix.relax.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alrotix.relax.R;
+import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.HelperRoutes;
+import com.alrotix.relax.main.MainActivity;
+import com.alrotix.relax.main.roblist.ui.activity.FillPerInfoActivity;
+import com.alrotix.relax.main.roblist.ui.activity.ThirdUpLoadUserInfoActivity;
+import com.alrotix.relax.main.setting.ui.activity.SafeCenterActivity;
+import com.alrotix.relax.main.tobehelper.ui.activity.MyWalletActivity;
+import com.alrotix.relax.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The helper tab by verify stage, its red dots and contact check, and the helper's own page. */
+public class HelperTabTest extends HelperSteps {
+
+    @Test
+    public void anApplicationUnderReviewOpensTheUploadStep() {
+        signIn("13800000501", "pw").profile.put("verify_stage", 2);
+        click(helperTab(), R.id.bt_tobe_helper);
+        assertTrue(step(null) instanceof ThirdUpLoadUserInfoActivity);
+    }
+
+    @Test
+    public void anApplicantUnder18IsRejectedAndAskedToApplyAgain() {
+        AccountRoutes.Account a = signIn("13800000502", "pw");
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("country_name", "日本 东京");
+        place.put("value", "392,392001");
+        Map<String, Object> country = new LinkedHashMap<>();
+        country.put("id", "392");
+        a.profile.put("real_name", "李小明");
+        a.profile.put("birthday", 1262347200L);
+        a.profile.put("role", "student");
+        a.profile.put("country", country);
+        a.profile.put("month_at_local", 24);
+        a.profile.put("contact_address", "新宿区1-2-3");
+        a.profile.put("service_location", place);
+        MainActivity main = helperTab();
+        click(main, R.id.bt_tobe_helper);
+        Activity form = step(main);
+        assertEquals("2010-01-01", text(form, R.id.text_birth));
+        click(form, R.id.commit);
+        Activity primary = step(null);
+        tapItem(primary, R.id.server_listview, 0);
+        click(primary, R.id.btn_save);
+        step(primary).finish();
+        main = (MainActivity) back();
+        assertEquals(3, a.profile.get("verify_stage"));
+
+        reopen(main);
+        click(main, R.id.bt_tobe_helper);
+        assertEquals("审核被驳回，请重新填写资料申请", toast());
+        assertTrue(step(main) instanceof FillPerInfoActivity);
+    }
+
+    @Test
+    public void anAccountWithoutPhoneOrMailIsAskedToBindOne() {
+        signIn("13800000503", "pw").mobile = null;
+        MainActivity main = helperTab();
+        click(main, R.id.bt_tobe_helper);
+        assertEquals("请先绑定手机号或邮箱", toast());
+        assertTrue(step(main) instanceof SafeCenterActivity);
+    }
+
+    @Test
+    public void jobsTheUserHasNotSeenMarkTheTab() {
+        signIn("13800000504", "pw");
+        MainActivity main = helperTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_red_point).getVisibility());
+        for (int job = 101; job <= 108; job++) {
+            PreferenceUtil.putPreference(String.valueOf(job), String.valueOf(job));
+        }
+        reopen(main);
+        assertEquals(View.GONE, main.findViewById(R.id.img_red_point).getVisibility());
+    }
+
+    @Test
+    public void aPushedQuestMarksTheRobCenterUntilItIsOpened() {
+        backend.area(HelperRoutes.class).approve(signIn("13800000505", "pw"), "101");
+        Intent pushed = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("event", "worker.quest.new");
+        MainActivity main = start(MainActivity.class, pushed);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.intest_tab)).getChildAt(0);
+        assertEquals(View.VISIBLE, tab.getChildAt(1).getVisibility());
+        tab.performClick();
+        settle();
+        assertEquals(View.GONE, tab.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void theOrderTakingSwitchLogsOffAndOn() {
+        backend.area(HelperRoutes.class).approve(signIn("13800000506", "pw"), "101");
+        PreferenceUtil.putPreference("can_service", false);
+        MainActivity main = helperTab();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        settle();
+        click(main, R.id.switchbutton);
+        assertTrue((Boolean) PreferenceUtil.getPreference("can_service", false));
+        click(main, R.id.switchbutton);
+        assertFalse((Boolean) PreferenceUtil.getPreference("can_service", true));
+        click(main, R.id.switchbutton);
+        assertEquals("您的账号已经掉线，请重新登录！", toast());
+    }
+
+    @Test
+    public void theWalletRowShowsTheBalanceAndTheHelpersRows() {
+        backend.area(HelperRoutes.class).approve(signIn("13800000507", "pw"), "101");
+        MainActivity main = helperTab();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        settle();
+        click(main, R.id.my_wallet);
+        Activity wallet = step(main);
+        assertTrue(wallet instanceof MyWalletActivity);
+        assertEquals("0.00", text(wallet, R.id.tv_money));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.re_r_bi).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.re_city_partner).getVisibility());
+    }
+}
