@@ -3,7 +3,12 @@ package com.alrotix.relax.backend;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -194,6 +199,20 @@ public class HelperRoutes extends Routes {
         return (Integer) stage;
     }
 
+    /** The name of a country of the app's own list (its assets/country.json), or null. */
+    private static String countryName(String id) {
+        try (Reader in = new InputStreamReader(HelperRoutes.class.getResourceAsStream("/assets/country.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement e : new JsonParser().parse(in).getAsJsonArray()) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return e.getAsJsonObject().get("name_zh").getAsString();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
     /** The catalogue city of a service location "country_id,city_id", as "country city", or null. */
     private String city(String value) {
         for (JsonElement e : backend.catalogue("cities")) {
@@ -216,7 +235,9 @@ public class HelperRoutes extends Routes {
         a.profile.put("birthday", (long) number(info.get("birthday")));
         a.profile.put("role", info.get("role"));
         a.profile.put("wechat", info.get("wechat"));
-        a.profile.put("country", map("id", info.get("country_id")));
+        Map<String, Object> country = map("id", info.get("country_id"));
+        country.put("name_zh", countryName(info.get("country_id")));
+        a.profile.put("country", country);
         a.profile.put("month_at_local", number(info.get("month_at_local")));
         a.profile.put("contact_address", info.get("contact_address"));
         Map<String, String> location = new LinkedHashMap<>();

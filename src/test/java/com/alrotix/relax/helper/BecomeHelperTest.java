@@ -1,18 +1,27 @@
 package com.alrotix.relax.helper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.SearchView;
 import android.view.View;
 import android.widget.GridView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.roblist.ui.activity.FillPerInfoActivity;
 import com.alrotix.relax.main.roblist.ui.activity.PrimarySeverActivity;
 import com.alrotix.relax.main.roblist.ui.activity.ThirdUpLoadUserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +86,40 @@ public class BecomeHelperTest extends HelperSteps {
         reopen(main);
         assertEquals(View.GONE, main.findViewById(R.id.root_tobe_helper).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.viewpager).getVisibility());
+        assertEquals(1, me.profile.get("ent_level"));
+        click(main, R.id.menu_wallet);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.re_apply_enterprice).getVisibility());
+    }
+
+    @Test
+    public void aHelperChangesTheInformationItIsReviewedAgainAndAPhotoIsDeleted() {
+        AccountRoutes.Account me = signIn("13800000801", "pw");
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("id", "7");
+        photo.put("url", backend.url("picture?name=album"));
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("country_name", "日本 东京");
+        place.put("value", "392,392001");
+        me.profile.put("real_name", "李明");
+        me.profile.put("birthday", 641563200L);
+        me.profile.put("role", "worker");
+        me.profile.put("country", new LinkedHashMap<>(Collections.singletonMap("id", "392")));
+        me.profile.put("month_at_local", 24);
+        me.profile.put("contact_address", "新宿区1-2-3");
+        me.profile.put("service_location", place);
+        me.profile.put("album", new ArrayList<>(Collections.singletonList(photo)));
+        backend.area(HelperRoutes.class).approve(me, "101");
+        Activity form = open(new Intent(RuntimeEnvironment.getApplication(), FillPerInfoActivity.class));
+        GridView album = (GridView) form.findViewById(R.id.my_gridview);
+        album.getAdapter().getView(0, null, album).findViewById(R.id.img_delete).performClick();
+        settle();
+        assertTrue(((List<?>) me.profile.get("album")).isEmpty());
+
+        type(form, R.id.ed_address, "涩谷区4-5-6");
+        click(form, R.id.commit);
+        assertEquals("恭喜您，提交成功", toast());
+        assertTrue(form.isFinishing());
+        assertEquals("涩谷区4-5-6", me.profile.get("contact_address"));
+        assertEquals(4, me.profile.get("verify_stage"));
     }
 }

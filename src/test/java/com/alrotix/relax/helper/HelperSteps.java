@@ -73,10 +73,20 @@ abstract class HelperSteps extends RelaxTest {
 
     /** The main screen on its helper tab. */
     protected MainActivity helperTab() {
-        screens.push(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(main, R.id.menu_helper);
+        return main;
+    }
+
+    /** Starts the first screen of the intent. */
+    protected Activity open(Intent intent) {
+        try {
+            screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         settle();
-        click(screens.peek().get(), R.id.menu_helper);
-        return (MainActivity) screens.peek().get();
+        return screens.peek().get();
     }
 
     /** The page of this type in the helper tab's pager, with its view. */
@@ -128,16 +138,8 @@ abstract class HelperSteps extends RelaxTest {
     protected Activity step(Activity from) {
         Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity();
-        if (!screens.isEmpty()) {
-            screens.peek().pause().stop();
-        }
-        try {
-            screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        settle();
-        return screens.peek().get();
+        screens.peek().pause().stop();
+        return open(intent);
     }
 
     protected Activity screensTop() {

@@ -8,6 +8,7 @@ import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.backend.WalletRoutes;
 import com.alrotix.relax.main.MainActivity;
+import com.alrotix.relax.main.roblist.ui.activity.IdentifyingActivity;
 import com.alrotix.relax.main.roblist.ui.activity.IdentityActivity;
 import com.alrotix.relax.main.roblist.ui.activity.IdentityFailedActivity;
 import com.alrotix.relax.main.roblist.ui.activity.JobIdentifyActivity;
@@ -86,7 +87,11 @@ public class VerifyTest extends HelperSteps {
         click(upload, R.id.commit);
         jobs = back();
         assertEquals("审核中", item(jobs, R.id.pro_server_listview, 0, R.id.job_status));
-        jobs.finish();
+        tapItem(jobs, R.id.pro_server_listview, 0);
+        Activity reviewing = step(jobs);
+        assertTrue(reviewing instanceof IdentifyingActivity);
+        click(reviewing, R.id.btn_back);
+        back().finish();
         return back();
     }
 
