@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,8 @@ import java.util.Map;
  * what was sent: the application (personal information, then its primary jobs) passes with a
  * name, an age of 18 or more, a role, a phone, a country, months here, an address and a catalogue
  * city to serve; the identity with a number of 6 to 18 letters and digits and two different
- * photos; a professional job's certificate once the identity has passed. A helper grabs the open
+ * photos; a professional job's certificate once the identity has passed. The country's name comes
+ * from the app's own list (assets/country.json), whose ids the app sends. A helper grabs the open
  * quests of others in their verified jobs, appeals a grabbed order (changes or cancels the
  * appeal), and reports a quest or a service; an invite code is the inviter's account.
  */
@@ -57,7 +57,6 @@ public class HelperRoutes extends Routes {
         String service_sn;
         int created_at;
         Map<String, Object> appeal = map("stage", 1);
-        int daibi_used;
         Object consumer;
         Object job;
         Map<String, Object> quest_order;
@@ -67,7 +66,6 @@ public class HelperRoutes extends Routes {
     private final long since = System.currentTimeMillis() / 1000;
     private final Map<Integer, Map<String, String>> applications = new HashMap<>();
     private final Map<Integer, Map<String, Integer>> jobs = new HashMap<>();
-    private final Map<Integer, Integer> invitors = new HashMap<>();
     private final List<Appeal> appeals = new ArrayList<>();
     /** Reports filed: uid, quest_sn, service_sn, reason. */
     public final List<String[]> reports = new ArrayList<>();
@@ -146,12 +144,12 @@ public class HelperRoutes extends Routes {
     private List<Map<String, Object>> allJobs() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : backend.catalogue("jobs")) {
-            String id = e.getAsJsonObject().get("job_id").getAsString();
+            JsonObject c = e.getAsJsonObject();
             Map<String, Object> j = new LinkedHashMap<>();
-            j.put("id", id);
-            j.put("name", job(id).get("job").getAsString());
-            j.put("need_auth", needAuth(id));
-            j.put("hint", job(id).has("hint") ? job(id).get("hint").getAsString() : null);
+            j.put("id", c.get("job_id").getAsString());
+            j.put("name", c.get("job").getAsString());
+            j.put("need_auth", needAuth(c.get("job_id").getAsString()));
+            j.put("hint", c.has("hint") ? c.get("hint").getAsString() : null);
             j.put("created_at", String.valueOf(since));
             list.add(j);
         }
@@ -307,12 +305,7 @@ public class HelperRoutes extends Routes {
                 return status(30000, "not a primary job: " + id);
             }
         }
-        Iterator<String> mine = jobsOf(a).keySet().iterator();
-        while (mine.hasNext()) {
-            if ("0".equals(needAuth(mine.next()))) {
-                mine.remove();
-            }
-        }
+        jobsOf(a).keySet().removeIf(id -> "0".equals(needAuth(id)));
         for (String id : chosen) {
             jobsOf(a).put(id, 4);
         }
@@ -381,7 +374,7 @@ public class HelperRoutes extends Routes {
 
     /** The code names the inviter's account, a helper other than the user; it is given once and rewards the inviter. */
     private Object invitor(Exchange ex, Account a) {
-        if (invitors.containsKey(a.uid)) {
+        if (a.profile.containsKey("invitor_code")) {
             return status(40047, "already invited");
         }
         String code = String.valueOf(ex.param("invitor_code")).trim();
@@ -389,7 +382,6 @@ public class HelperRoutes extends Routes {
         if (inviter == null || inviter == a || stage(inviter, "verify_stage") != 4) {
             return status(40045, "invalid code");
         }
-        invitors.put(a.uid, inviter.uid);
         a.profile.put("invitor_code", code);
         backend.area(WalletRoutes.class).wallet(inviter).daibi += INVITE_REWARD;
         return status(OK, "invited");
