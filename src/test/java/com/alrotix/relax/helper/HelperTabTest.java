@@ -103,7 +103,7 @@ public class HelperTabTest extends HelperSteps {
     }
 
     @Test
-    public void theOrderTakingSwitchLogsOffAndOn() {
+    public void theOrderTakingSwitchTurnsOnAndTurningItOffEndsTheSession() {
         backend.area(HelperRoutes.class).approve(signIn("13800000506", "pw"), "101");
         PreferenceUtil.putPreference("can_service", false);
         MainActivity main = helperTab();
