@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Becoming a helper, grabbing orders, appeals and reports. A user's verification is kept in
@@ -67,8 +69,8 @@ public class HelperRoutes extends Routes {
     private final Map<Integer, Map<String, String>> applications = new HashMap<>();
     private final Map<Integer, Map<String, Integer>> jobs = new HashMap<>();
     private final List<Appeal> appeals = new ArrayList<>();
-    /** Reports filed: uid, quest_sn, service_sn, reason. */
-    public final List<String[]> reports = new ArrayList<>();
+    /** The quests each helper hid from the rob list, by uid. */
+    private final Map<Integer, Set<Object>> hidden = new HashMap<>();
     private int photos;
 
     private interface Step {
@@ -89,8 +91,8 @@ public class HelperRoutes extends Routes {
         on("POST", "api/user/invitor", ex -> session(ex, this::invitor));
         on("GET", "api/user/invitor", ex -> session(ex, this::showInvitor));
         on("GET", "api/quests/open", ex -> session(ex, this::robList));
+        on("POST", "api/quest/cancel", ex -> session(ex, (e, a) -> hide(e, a)));
         on("POST", "api/quest/payment", ex -> session(ex, this::grab));
-        on("GET", "api/services/list", ex -> session(ex, this::services));
         on("POST", "api/appeal", ex -> session(ex, this::appeal));
         on("GET", "api/appeals", ex -> session(ex, (e, a) -> page(mine(a), e)));
         on("GET", "api/appeal", ex -> session(ex, (e, a) -> withAppeal(e, a, p -> data(messages(p)))));
@@ -98,7 +100,6 @@ public class HelperRoutes extends Routes {
             appeals.remove(p);
             return status(OK, "cancelled");
         })));
-        on("POST", "api/service/report", ex -> session(ex, this::report));
     }
 
     private synchronized Object session(Exchange ex, Step step) throws Exception {
@@ -412,11 +413,25 @@ public class HelperRoutes extends Routes {
         return answer;
     }
 
-    /** The open quests of others in the helper's verified jobs. */
+    private synchronized Set<Object> hiddenFrom(Account a) {
+        if (!hidden.containsKey(a.uid)) {
+            hidden.put(a.uid, new HashSet<>());
+        }
+        return hidden.get(a.uid);
+    }
+
+    /** The helper hides a quest from the own rob list; the quest itself is left as it is. */
+    private Object hide(Exchange ex, Account a) {
+        hiddenFrom(a).add(ex.param("quest_sn"));
+        return status(OK, "hidden");
+    }
+
+    /** The open quests of others in the helper's verified jobs, but those the helper hid. */
     private Object robList(Exchange ex, Account a) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> q : backend.area(OrderRoutes.class).quests()) {
-            if (!q.get("consumer_uid").equals(a.uid) && open(q) && verified(a, String.valueOf(q.get("job_id")))) {
+            if (!q.get("consumer_uid").equals(a.uid) && open(q) && verified(a, String.valueOf(q.get("job_id")))
+                    && !hiddenFrom(a).contains(q.get("quest_sn"))) {
                 Map<String, Object> row = new LinkedHashMap<>(q);
                 row.put("fetcher_amount_max", OrderRoutes.FETCHERS);
                 row.put("latlng", new LinkedHashMap<>());
@@ -457,7 +472,7 @@ public class HelperRoutes extends Routes {
     /** The service of this sn with its quest as quest_order, the worker's own when worker is given, or null. */
     private Map<String, Object> service(String serviceSn, Account worker) {
         for (Map<String, Object> q : backend.area(OrderRoutes.class).quests()) {
-            for (Map<String, Object> s : backend.area(LocationRoutes.class).services((String) q.get("quest_sn"))) {
+            for (Map<String, Object> s : backend.area(OrderRoutes.class).services((String) q.get("quest_sn"))) {
                 if (s.get("service_sn").equals(serviceSn) && (worker == null || s.get("worker_uid").equals(worker.uid))) {
                     Map<String, Object> row = new LinkedHashMap<>(s);
                     row.put("quest_sn", q.get("quest_sn"));
@@ -472,18 +487,6 @@ public class HelperRoutes extends Routes {
             }
         }
         return null;
-    }
-
-    /** The helper's grabbed orders. */
-    private Object services(Exchange ex, Account a) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> q : backend.area(OrderRoutes.class).quests()) {
-            Map<String, Object> s = service(q.get("quest_sn") + "-" + a.uid, a);
-            if (s != null) {
-                rows.add(s);
-            }
-        }
-        return page(rows, ex);
     }
 
     private List<Appeal> mine(Account a) {
@@ -547,17 +550,4 @@ public class HelperRoutes extends Routes {
         return d;
     }
 
-    /** A report of a known quest (by its quest_sn) or service (by its service_sn), with a reason. */
-    private Object report(Exchange ex, Account a) {
-        String questSn = ex.param("quest_sn");
-        String serviceSn = ex.param("service_sn");
-        if (empty(ex.param("reason"))) {
-            return status(30001, "reason required");
-        }
-        if (backend.area(OrderRoutes.class).quest(questSn) == null && (empty(serviceSn) || service(serviceSn, null) == null)) {
-            return status(30000, "nothing to report");
-        }
-        reports.add(new String[] {String.valueOf(a.uid), questSn, serviceSn, ex.param("reason")});
-        return status(OK, "reported");
-    }
 }

@@ -106,9 +106,10 @@ public class OrderRoutes extends Routes {
                 Map<String, Object> fetcher = person(helper);
                 fetcher.put("avatar", helper.profile.get("avatar"));
                 ((List<Object>) q.get("fetcher_list")).add(fetcher);
-                q.put("fetcher_amount", ((List<?>) q.get("fetcher_list")).size());
-                if (q.get("quest_stage").equals(NEW)) {
-                    q.put("quest_stage", 2);
+                int fetchers = ((List<?>) q.get("fetcher_list")).size();
+                q.put("fetcher_amount", fetchers);
+                if (q.get("quest_stage").equals(NEW) || q.get("quest_stage").equals(2)) {
+                    q.put("quest_stage", fetchers < FETCHERS ? 2 : 6);
                 }
                 s.stage = (Integer) q.get("quest_stage");
             }
@@ -154,25 +155,6 @@ public class OrderRoutes extends Routes {
     /** Every published quest, oldest first. */
     public synchronized List<Map<String, Object>> quests() {
         return new ArrayList<>(quests.values());
-    }
-
-    /** A helper answers the quest at a price: a fetcher of the quest, and in its info's service_list. */
-    @SuppressWarnings("unchecked")
-    public synchronized void answer(String questSn, AccountRoutes.Account helper, String price) {
-        Map<String, Object> q = quests.get(questSn);
-        if (!q.containsKey("fetcher_list")) {
-            q.put("fetcher_list", new ArrayList<Map<String, Object>>());
-        }
-        List<Map<String, Object>> fetchers = (List<Map<String, Object>>) q.get("fetcher_list");
-        Map<String, Object> fetcher = new LinkedHashMap<>();
-        fetcher.put("uid", helper.uid);
-        fetcher.put("displayname", helper.displayname);
-        fetcher.put("avatar", helper.profile.get("avatar"));
-        fetcher.put("star", "0");
-        fetchers.add(fetcher);
-        q.put("fetcher_amount", fetchers.size());
-        q.put("quest_stage", fetchers.size() < FETCHERS ? 2 : 6);
-        backend.area(LocationRoutes.class).answer(questSn, helper, price);
     }
 
     private interface Step {
@@ -257,6 +239,12 @@ public class OrderRoutes extends Routes {
         if (quests.containsKey(questSn)) {
             data.putAll(quests.get(questSn));
         }
+        data.put("service_list", services(questSn));
+        return data(data);
+    }
+
+    /** The helpers who answered the quest, each where last reported, as its info's service_list. */
+    public synchronized List<Map<String, Object>> services(String questSn) {
         List<Map<String, Object>> services = new ArrayList<>();
         for (Answer o : answers.values()) {
             if (o.service.questSn.equals(questSn)) {
@@ -274,8 +262,7 @@ public class OrderRoutes extends Routes {
                 services.add(service);
             }
         }
-        data.put("service_list", services);
-        return data(data);
+        return services;
     }
 
     /** The user's quests, newest first, PAGE a page. */
@@ -444,6 +431,9 @@ public class OrderRoutes extends Routes {
         String reason = ex.param("reason");
         if (reason == null || reason.trim().isEmpty()) {
             return status(30000, "reason required");
+        }
+        if (quest(ex.param("quest_sn")) == null && !answers.containsKey(ex.param("service_sn"))) {
+            return status(30000, "nothing to report");
         }
         reports.add(new String[] {String.valueOf(a.uid), ex.param("quest_sn"), ex.param("service_sn"), reason});
         return status(OK, "reported");

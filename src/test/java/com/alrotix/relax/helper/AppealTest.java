@@ -34,7 +34,7 @@ public class AppealTest extends HelperSteps {
     private String grabbed(AccountRoutes.Account helper, String place) throws Exception {
         String quest = publish("13900000601", "101", place);
         backend.area(OrderRoutes.class).answer(quest, helper, "80");
-        return (String) backend.area(LocationRoutes.class).services(quest).get(0).get("service_sn");
+        return (String) backend.area(OrderRoutes.class).services(quest).get(0).get("service_sn");
     }
 
     private AccountRoutes.Account helper() {
@@ -141,7 +141,7 @@ public class AppealTest extends HelperSteps {
         click(report, R.id.btn_report);
         assertEquals("举报成功", toast());
         assertArrayEquals(new String[] {String.valueOf(me.uid), quest, "", "虚假信息"},
-                backend.area(HelperRoutes.class).reports.get(0));
+                backend.area(OrderRoutes.class).reports.get(0));
     }
 
     private static final OnDownLoadListener IGNORED = new OnDownLoadListener() {

@@ -70,7 +70,7 @@ public class RobTest extends HelperSteps {
         Map<String, Object> asked = backend.area(OrderRoutes.class).quest(quest);
         assertEquals(2, asked.get("quest_stage"));
         assertEquals(1, asked.get("fetcher_amount"));
-        Map<String, Object> answer = backend.area(LocationRoutes.class).services(quest).get(0);
+        Map<String, Object> answer = backend.area(OrderRoutes.class).services(quest).get(0);
         assertEquals(me.uid, answer.get("worker_uid"));
         assertEquals("80.0", answer.get("service_price"));
 
@@ -118,5 +118,6 @@ public class RobTest extends HelperSteps {
         settle();
         assertEquals(1, rows(rob));
         assertEquals("东京 1", text(row(rob, 0), R.id.tv_location));
+        assertEquals(1, rows(page(helperTab(), RobListFragment.class)));
     }
 }

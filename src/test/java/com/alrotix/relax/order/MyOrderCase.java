@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.backend.OrderRoutes;
 import com.alrotix.relax.login.model.listener.OnLoginListener;
 import com.alrotix.relax.login.model.user.UserBizImpl;
@@ -58,6 +59,7 @@ abstract class MyOrderCase extends OrderCase {
         AccountRoutes.Account a = backend.area(AccountRoutes.class).create(mobile, "pw", name);
         a.mobile = mobile;
         a.profile.put("avatar", backend.url("avatar/" + mobile + ".png"));
+        backend.area(HelperRoutes.class).approve(a, "103");
         return a;
     }
 
