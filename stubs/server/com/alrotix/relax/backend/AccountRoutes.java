@@ -242,7 +242,8 @@ public class AccountRoutes extends Routes {
         data.put("uid", a.uid);
         data.put("username", "user" + a.uid);
         data.put("displayname", a.displayname);
-        data.put("mobile", a.mobile);
+        // stored as the app sends it, code-number: "+86-13800000000"
+        data.put("mobile", a.mobile == null || a.mobile.startsWith("+") ? a.mobile : "+86-" + a.mobile);
         data.put("email", a.email);
         data.put("hidden_mobile", SafeCenterRoutes.hide(a.mobile));
         data.put("hidden_email", SafeCenterRoutes.hide(a.email));
