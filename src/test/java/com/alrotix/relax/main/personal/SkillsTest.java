@@ -33,13 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SkillsTest extends RelaxTest {
     /**
-     * A logged-in helper (stage 4) whose verified jobs are 保洁 (1) and 翻译 (3), on the profile
+     * A logged-in helper (stage 4) whose verified jobs are 家政保洁 (108) and 翻译 (103), on the profile
      * screen, reached from the main screen: helper tab, "mine" page, helper info, personal info.
      */
     private ActivityController<PersonInfoActivity> helperOnProfile() {
         AccountRoutes.Account a = signIn("13800000021", "secret1");
         a.profile.put("verify_stage", 4);
-        a.profile.put("jobs", Arrays.asList(job(1, "保洁"), job(3, "翻译")));
+        a.profile.put("jobs", Arrays.asList(job(108, "家政保洁"), job(103, "翻译")));
         RelaxApi.getInstance().getUserInfo(new OnDownDataListener() {
             @Override
             public void downDataSuccess(UserInfoBean bean) {
