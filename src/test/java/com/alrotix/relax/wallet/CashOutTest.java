@@ -85,7 +85,7 @@ public class CashOutTest extends WalletCase {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(again, R.id.ed_name).length() > 0;
+                return text(again, R.id.ed_name).length() > 0 && text(again, R.id.ed_alipay).length() > 0;
             }
         });
         assertEquals("pay@example.com", text(again, R.id.ed_alipay));
