@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ public abstract class RelaxTest {
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            quiet = dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && !appWorking() ? quiet + 1 : 0;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -52,6 +54,18 @@ public abstract class RelaxTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a thread other than this one is running the app's code (a worker the app started). */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                String type = frame.getClassName();
+                if (type.startsWith("com.alrotix.relax.") && !type.startsWith("com.alrotix.relax.backend.")) return true;
+            }
+        }
+        return false;
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
