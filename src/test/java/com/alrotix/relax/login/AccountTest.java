@@ -13,9 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 
 /** Steps of the account screens: the main screen, its way to the login screen, and waits for what a tap leads to. */
 public abstract class AccountTest extends RelaxTest {
@@ -62,10 +60,4 @@ public abstract class AccountTest extends RelaxTest {
         return toast();
     }
 
-    protected static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            settle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -13,30 +13,11 @@ import com.alrotix.relax.main.personal.ui.activity.GetCashActivity;
 import org.junit.Test;
 
 import java.math.BigDecimal;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CashOutTest extends WalletCase {
-
-    private static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        };
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
 
     private static void fill(Activity cash, String amount) {
         type(cash, R.id.ed_alipay, "pay@example.com");
@@ -52,7 +33,7 @@ public class CashOutTest extends WalletCase {
         Activity cash = open(main, R.id.re_cash);
         assertEquals("可提现余额:￥128.50", text(cash, R.id.tv_balance));
         fill(cash, "30");
-        until(finishing(cash));
+        until(cash::isFinishing);
         assertEquals("提现成功", toast());
 
         click(main, R.id.menu_home);
@@ -76,18 +57,13 @@ public class CashOutTest extends WalletCase {
         fill(cash, "");
         assertEquals("请输入金额", toast());
         fill(cash, "20.01");
-        until(toastIs("账户余额不足"));
+        until(() -> "账户余额不足".equals(toast()));
         assertEquals(new BigDecimal("20"), wallet.balance);
         assertTrue(wallet.records.isEmpty());
 
         wallet.balance = BigDecimal.ZERO;
         final Activity again = start(GetCashActivity.class);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(again, R.id.ed_name).length() > 0 && text(again, R.id.ed_alipay).length() > 0;
-            }
-        });
+        until(() -> text(again, R.id.ed_name).length() > 0 && text(again, R.id.ed_alipay).length() > 0);
         assertEquals("pay@example.com", text(again, R.id.ed_alipay));
         type(again, R.id.ed_moeny, "1");
         click(again, R.id.tv_getcash);

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,12 +117,7 @@ public class CityPartnerTest extends WalletCase {
         type(cash, R.id.ed_name, "张三");
         type(cash, R.id.ed_moeny, "20");
         click(cash, R.id.tv_getcash);
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cash.isFinishing();
-            }
-        });
+        until(cash::isFinishing);
         assertEquals("提现成功", toast());
         assertEquals(BigDecimal.ZERO, wallet().balance);
 

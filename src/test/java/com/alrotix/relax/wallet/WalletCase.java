@@ -13,7 +13,6 @@ import com.alrotix.relax.main.MainActivity;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,12 +56,6 @@ abstract class WalletCase extends RelaxTest {
     }
 
     /** Settles until the condition holds, for work the app hands to its own threads. */
-    protected static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            settle();
-        }
-    }
-
     /** The page the WebView loaded, fetched with the cookies synced for its address. */
     protected static String page(WebView webview) throws IOException {
         String url = shadowOf(webview).getLastLoadedUrl();

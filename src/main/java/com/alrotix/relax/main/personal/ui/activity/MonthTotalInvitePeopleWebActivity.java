@@ -13,7 +13,8 @@ import com.alrotix.relax.base.BaseActivity;
 import com.alrotix.relax.global.ApiUrls;
 
 /**
- * Shows the page of the people invited this month, with the session cookies synced before loading.
+ * Shows the page of the people invited this month, with the session cookies synced before loading;
+ * the other web pages the first commit lacked are this screen with their own title() and url().
  */
 public class MonthTotalInvitePeopleWebActivity extends BaseActivity {
     private WebView webview;
@@ -21,7 +22,7 @@ public class MonthTotalInvitePeopleWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layout());
+        setContentView(R.layout.activity_web_page);
         View btnBack = findViewById(R.id.btn_back);
         btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -45,10 +46,6 @@ public class MonthTotalInvitePeopleWebActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         synCookies(this, url());
         webview.loadUrl(url());
-    }
-
-    protected int layout() {
-        return R.layout.activity_month_total_invite_people_web;
     }
 
     protected String title() {

@@ -1,17 +1,11 @@
 package com.alrotix.relax.main.personal.ui.activity;
 
-import com.alrotix.relax.R;
 import com.alrotix.relax.global.ApiUrls;
 
 /**
  * The page of all the people invited so far; the monthly page with another address.
  */
 public class TotalInvitePeopleWebActivity extends MonthTotalInvitePeopleWebActivity {
-
-    @Override
-    protected int layout() {
-        return R.layout.activity_total_invite_people_web;
-    }
 
     @Override
     protected String title() {

@@ -1,66 +1,19 @@
 package com.alrotix.relax.main.roblist.ui.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.widget.TextView;
-
-import com.alrotix.relax.R;
-import com.alrotix.relax.base.BaseActivity;
+import com.alrotix.relax.main.personal.ui.activity.MonthTotalInvitePeopleWebActivity;
 
 /**
  * Shows a message's page, the "open_link" extra, with the session cookies synced before loading.
  */
-public class MessageWebActivity extends BaseActivity {
-    private WebView webview;
+public class MessageWebActivity extends MonthTotalInvitePeopleWebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_web);
-        View btnBack = findViewById(R.id.btn_back);
-        btnBack.setVisibility(View.VISIBLE);
-        btnBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.main_title)).setText("消息详情");
-        String url = getIntent().getStringExtra("open_link");
-        webview = (WebView) findViewById(R.id.webview);
-        showProgressBar();
-        webview.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress == 100) {
-                    hideProgressBar();
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-        });
-        webview.getSettings().setJavaScriptEnabled(true);
-        synCookies(this, url);
-        webview.loadUrl(url);
+    protected String title() {
+        return "消息详情";
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (webview != null) {
-            ViewParent parent = webview.getParent();
-            if (parent != null) {
-                ((ViewGroup) parent).removeView(webview);
-            }
-            webview.stopLoading();
-            webview.getSettings().setJavaScriptEnabled(false);
-            webview.clearHistory();
-            webview.removeAllViews();
-            webview.destroy();
-            webview = null;
-        }
+    protected String url() {
+        return getIntent().getStringExtra("open_link");
     }
 }
