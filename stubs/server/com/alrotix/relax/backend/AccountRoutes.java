@@ -89,6 +89,11 @@ public class AccountRoutes extends Routes {
         return session == null ? null : sessions.get(session);
     }
 
+    /** Whether a session of the account is open. */
+    public synchronized boolean loggedIn(Account a) {
+        return sessions.containsValue(a);
+    }
+
     /** Files the account under a phone or email it binds (old null) or changes to; a changed account logs in again. */
     public synchronized void rename(Account a, String old, String name) {
         if (old != null) {

@@ -87,7 +87,8 @@ public class HelperRoutes extends Routes {
         on("POST", "api/user/verify", ex -> session(ex, (e, a) -> "verify_identity".equals(e.param("action_type")) ? identity(e, a) : info(e, a)));
         on("DELETE", "api/user/photo", ex -> session(ex, this::deletePhoto));
         on("POST", "api/account/check", ex -> session(ex, this::mailActivation));
-        on("POST", "api/account/cancel", ex -> session(ex, (e, a) -> status(OK, "taking orders")));
+        on("POST", "api/account/logout", ex -> session(ex, (e, a) -> takeOrders(a, false)));
+        on("POST", "api/account/cancel", ex -> session(ex, (e, a) -> takeOrders(a, true)));
         on("POST", "api/user/invitor", ex -> session(ex, this::invitor));
         on("GET", "api/user/invitor", ex -> session(ex, this::showInvitor));
         on("GET", "api/quests/open", ex -> session(ex, this::robList));
@@ -343,6 +344,12 @@ public class HelperRoutes extends Routes {
         Object album = a.profile.get("album");
         return album != null && ((List<Map<String, Object>>) album).removeIf(p -> p.get("id").equals(ex.param("id")))
                 ? status(OK, "deleted") : status(30000, "no such photo");
+    }
+
+    /** The order-taking switch, kept as can_service: on (account/cancel) or off (account/logout). */
+    private static Object takeOrders(Account a, boolean on) {
+        a.profile.put("can_service", on);
+        return status(OK, on ? "taking orders" : "not taking orders");
     }
 
     /** The first catalogue country whose name holds q, with its dialling code as a number. */

@@ -21,7 +21,7 @@ public class ApiUrls {
     // account
     public static final String LOGIN = API + "user/login";
     public static final String loginUrl = LOGIN;
-    public static final String LOGOUT = API + "user/logout";
+    public static final String USER_LOGOUT = API + "user/logout";
     public static final String WX_LOGIN = API + "user/login/wechat";
     public static final String REGISTER_NUMBER = API + "user/register/mobile";
     public static final String registerNumUrl = REGISTER_NUMBER;
@@ -51,6 +51,7 @@ public class ApiUrls {
     public static final String CHECK_ACCOUNT = API + "account/check";
     public static final String CHANGE_ACCOUNT = API + "account/change";
     public static final String CANCEL_ACCOUNT = API + "account/cancel";
+    public static final String LOGOUT = API + "account/logout";
     public static final String ACCOUNT_BY_NAME = API + "account/by-name";
     public static final String COMMON_BY_ACCOUNT = API + "account/common";
     public static final String COMMON_CONFIG = API + "config";

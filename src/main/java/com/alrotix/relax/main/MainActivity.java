@@ -22,6 +22,7 @@ import com.alrotix.relax.main.service.WebSocketService;
 import com.alrotix.relax.main.setting.ui.activity.SafeCenterActivity;
 import com.alrotix.relax.main.tobehelper.model.BindContactEvent;
 import com.alrotix.relax.main.tobehelper.model.RobCenterDotEvent;
+import com.alrotix.relax.main.userinfochange.ui.UserInfoChangeActivity;
 import com.alrotix.relax.util.PreferenceUtil;
 import com.alrotix.relax.util.RelaxApi;
 import com.alrotix.relax.util.ToastUtil;
@@ -32,7 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: one of FragmentFactory's six tabs in the container, switched from the side menu,
- * whose first row shows the logged-in user's name, or leads to the login screen.
+ * whose first row shows the logged-in user's name, which opens the profile editor, or leads to the
+ * login screen.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -40,6 +42,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private DrawerLayout drawerLayout;
     private TextView menuUser;
     private int currentTab = -1;
+    /** Whether the push connection was started for this login: each start opens a new client. */
+    private boolean pushStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,12 +59,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.menu_helper).setOnClickListener(this);
         findViewById(R.id.menu_setting).setOnClickListener(this);
         switchTab(0);
-        // The push connection is for logged-in users; WebSocketService restarts itself the same way.
-        if ((Boolean) PreferenceUtil.getPreference("userlogin", false)) {
-            Intent intent = new Intent(this, WebSocketService.class);
-            intent.putExtra("uid", (int) PreferenceUtil.getPreference("uid", -1));
-            startService(intent);
-        }
         handleEvent(getIntent().getStringExtra("event"));
     }
 
@@ -70,7 +68,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showUser();
     }
 
-    /** The name comes from the user's info; an unknown session there logs the user out (LogoutEvent). */
+    /**
+     * The name comes from the user's info; an unknown session there logs the user out (LogoutEvent).
+     * A known one starts the push connection, once a login (WebSocketService restarts itself the same way).
+     */
     private void showUser() {
         if (!(Boolean) PreferenceUtil.getPreference("userlogin", false)) {
             menuUser.setText("登录/注册");
@@ -81,6 +82,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void downDataSuccess(UserInfoBean bean) {
                 if (bean.getStatus() == 10000) {
                     menuUser.setText(bean.getData().getDisplayname());
+                    if (!pushStarted) {
+                        pushStarted = true;
+                        startService(new Intent(MainActivity.this, WebSocketService.class).putExtra("uid", bean.getData().getUid()));
+                    }
                 }
             }
 
@@ -131,6 +136,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.menu_user:
                 if (!(Boolean) PreferenceUtil.getPreference("userlogin", false)) {
                     startActivity(new Intent(this, Login2Activity.class));
+                } else {
+                    startActivity(new Intent(this, UserInfoChangeActivity.class));
                 }
                 break;
             case R.id.menu_home:
@@ -157,6 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /** Posted on logging out, and when the backend no longer knows the session: back to log in. */
     @Subscribe
     public void onMessageEvent(LogoutEvent event) {
+        pushStarted = false;
         menuUser.setText("登录/注册");
         startActivity(new Intent(this, Login2Activity.class));
     }

@@ -719,6 +719,30 @@ public class RelaxApi {
         });
   }
 
+  /** Ends the session (退出登录); logoutAccount and cancelAccount switch order taking off and on. */
+  public void logout(OnDownLoadListener<CommonResponseBean> listener) {
+    OkGo.b(ApiUrls.USER_LOGOUT)
+        .a(this)
+        .a(new ApiCallback<CommonResponseBean>() {
+          @Override
+          public void onSuccess(CommonResponseBean commonResponseBean, Call call, Response response) {
+            ActivityStack.getInstance().handleLoginError(commonResponseBean.getStatus());
+            listener.onSuccess(commonResponseBean);
+          }
+
+          @Override
+          public CommonResponseBean convertSuccess(Response response) throws Exception {
+            return GsonUtils.fromJson(response.body().string(), CommonResponseBean.class);
+          }
+
+          @Override
+          public void onError(Call call, Response response, Exception e) {
+            super.onError(call, response, e);
+            listener.onFailed(e);
+          }
+        });
+  }
+
   public void checkAccount(String account, OnDownLoadListener<CommonResponseBean> listener) {
     OkGo.b(ApiUrls.CHECK_ACCOUNT)
         .a(this)

@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The helper tab by verify stage, its red dots and contact check, and the helper's own page. */
@@ -103,18 +102,18 @@ public class HelperTabTest extends HelperSteps {
     }
 
     @Test
-    public void theOrderTakingSwitchTurnsOnAndTurningItOffEndsTheSession() {
-        backend.area(HelperRoutes.class).approve(signIn("13800000506", "pw"), "101");
-        PreferenceUtil.putPreference("can_service", false);
+    public void theOrderTakingSwitchTurnsOffOnAndOffWithTheHelperStillLoggedIn() {
+        AccountRoutes.Account a = signIn("13800000506", "pw");
+        backend.area(HelperRoutes.class).approve(a, "101");
         MainActivity main = helperTab();
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         settle();
-        click(main, R.id.switchbutton);
-        assertTrue((Boolean) PreferenceUtil.getPreference("can_service", false));
-        click(main, R.id.switchbutton);
-        assertFalse((Boolean) PreferenceUtil.getPreference("can_service", true));
-        click(main, R.id.switchbutton);
-        assertEquals("您的账号已经掉线，请重新登录！", toast());
+        for (boolean on : new boolean[] {false, true, false}) {
+            click(main, R.id.switchbutton);
+            assertEquals(on, PreferenceUtil.getPreference("can_service", !on));
+            assertEquals(on, a.profile.get("can_service"));
+        }
+        assertTrue(backend.area(AccountRoutes.class).loggedIn(a));
     }
 
     @Test

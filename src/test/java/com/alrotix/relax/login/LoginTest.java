@@ -6,21 +6,28 @@ import android.widget.TextView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.PushRoutes;
 import com.alrotix.relax.login.ui.activity.Login2Activity;
 import com.alrotix.relax.login.ui.activity.LoginAndRegisterActivity;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.misc.MiscHolder;
+import com.alrotix.relax.main.service.WebSocketService;
 import com.alrotix.relax.util.PreferenceUtil;
 import com.alrotix.relax.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +49,23 @@ public class LoginTest extends AccountTest {
         Login2Activity login = (Login2Activity) next(main.get());
         passwordLogin(login, "13900000011", "secret1");
         assertTrue(loggedIn());
+    }
+
+    @Test
+    public void loggingInOnTheLoginScreenStartsOnePushConnectionForTheUser() {
+        AccountRoutes.Account a = accounts().create("13900000014", "secret1", "d");
+        ActivityController<MainActivity> main = main();
+        passwordLogin(openLogin(main.get()), "13900000014", "secret1");
+        back(main);
+        back(main);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent started = app.getNextStartedService();
+        assertNull(app.getNextStartedService());
+        assertEquals(a.uid, started.getIntExtra("uid", -1));
+        Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
+        PushRoutes push = backend.area(PushRoutes.class);
+        until(() -> push.received().contains("1"));
+        assertEquals(Arrays.asList("{\"type\":\"login\",\"data\":{\"uid\":\"" + a.uid + "\"}}", "1"), push.received());
     }
 
     @Test

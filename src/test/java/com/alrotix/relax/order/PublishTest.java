@@ -80,7 +80,7 @@ public class PublishTest extends OrderCase {
     }
 
     @Test
-    public void payingARewardEndsUnpaidAndTheRequestStaysUnpaid() {
+    public void rewardsByEitherChannelReachTheStandInWithThatChannelAndStayUnpaid() {
         signIn("13800000013", "secret13");
         RelaxApi.getInstance().publishQuest("13800000013", "103",
                 "[{\"id\":\"5\",\"answer\":[{\"type\":\"3\",\"display_name\":\"日本 东京\"}]}]", new OnDownLoadListener<CommonResponseBean>() {
@@ -96,21 +96,32 @@ public class PublishTest extends OrderCase {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.menu_order);
         RecyclerView requests = main.findViewById(R.id.recycler_view);
+        reward(requests, "20", R.id.widget_reward_wx);
+        reward(requests, "35.5", R.id.widget_reward_alipay);
+
+        Map<String, Map<String, Object>> charges = backend.area(OrderRoutes.class).charges;
+        assertEquals(Arrays.<Object>asList("Q1", 2000, "wx", false), charge(charges.get("ch_q1")));
+        assertEquals(Arrays.<Object>asList("Q1", 3550, "alipay", false), charge(charges.get("ch_q2")));
+        assertEquals("0.000", backend.area(OrderRoutes.class).quest("Q1").get("paid_price"));
+        requests.layout(0, 0, 480, 800);
+        assertEquals("无悬赏金", ((TextView) requests.getChildAt(0).findViewById(R.id.tv_reward)).getText().toString());
+    }
+
+    /** A reward on the first request: the amount typed, the channel picked, and Ping++'s unpaid answer closed. */
+    private static void reward(RecyclerView requests, String amount, int channel) {
         requests.layout(0, 0, 480, 800);
         click(requests.getChildAt(0), R.id.tv_goto_reward);
         View reward = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(reward, R.id.widget_reward_amount, "20");
-        type(reward, R.id.widget_reward_message, "alipay");
+        type(reward, R.id.widget_reward_amount, amount);
+        click(reward, channel);
         click(reward, R.id.widget_sure);
-
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("支付失败", ((TextView) result.findViewById(android.R.id.message)).getText().toString());
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        Map<String, Object> charge = backend.area(OrderRoutes.class).charges.get("ch_q1");
-        assertEquals(Arrays.<Object>asList("Q1", 2000, false), Arrays.asList(charge.get("order_no"), charge.get("amount"), charge.get("paid")));
-        assertEquals("0.000", backend.area(OrderRoutes.class).quest("Q1").get("paid_price"));
-        requests.layout(0, 0, 480, 800);
-        assertEquals("无悬赏金", ((TextView) requests.getChildAt(0).findViewById(R.id.tv_reward)).getText().toString());
+    }
+
+    private static List<Object> charge(Map<String, Object> charge) {
+        return Arrays.asList(charge.get("order_no"), charge.get("amount"), charge.get("channel"), charge.get("paid"));
     }
 }

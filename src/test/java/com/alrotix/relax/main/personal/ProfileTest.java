@@ -3,7 +3,8 @@ package com.alrotix.relax.main.personal;
 import android.app.Activity;
 
 import com.alrotix.relax.R;
-import com.alrotix.relax.RelaxTest;
+import com.alrotix.relax.login.AccountTest;
+import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.personal.ui.activity.PersonInfoActivity;
 import com.alrotix.relax.main.roblist.bean.UserInfoBean;
 import com.alrotix.relax.main.userinfochange.ui.UserInfoChangeActivity;
@@ -11,17 +12,23 @@ import com.alrotix.relax.util.GsonUtils;
 import com.alrotix.relax.util.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ProfileTest extends RelaxTest {
+public class ProfileTest extends AccountTest {
     @Test
-    public void aUserChangesNameIntroductionSexBirthdayAndAvatarAndSeesThemAgain() {
-        signIn("13800000011", "secret1");
-        UserInfoChangeActivity change = start(UserInfoChangeActivity.class);
+    public void aUserOpensTheProfileFromTheMenuChangesNameIntroductionSexBirthdayAndAvatarAndSeesThemAgain() {
+        accounts().create("13800000011", "secret1", "tester");
+        ActivityController<MainActivity> main = main();
+        passwordLogin(openLogin(main.get()), "13800000011", "secret1");
+        back(main);
+        click(main.get(), R.id.menu_user);
+        UserInfoChangeActivity change = (UserInfoChangeActivity) next(main.get());
+        assertEquals("个人信息", text(change, R.id.main_title));
         click(change, R.id.re_displayname);
         Activity name = next(change);
         type(name, R.id.ed_name, "Lin Bo");
@@ -41,6 +48,8 @@ public class ProfileTest extends RelaxTest {
         click(change, R.id.tv_edit);
         assertEquals("保存成功", toast());
         assertTrue(change.isFinishing());
+        back(main);
+        assertEquals("Lin Bo", text(main.get(), R.id.menu_user));
 
         Activity profile = start(PersonInfoActivity.class);
         assertEquals("Lin Bo", text(profile, R.id.tv_name));

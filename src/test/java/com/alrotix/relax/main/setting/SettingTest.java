@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alrotix.relax.R;
+import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.login.AccountTest;
 import com.alrotix.relax.login.ui.activity.Login2Activity;
 import com.alrotix.relax.main.MainActivity;
@@ -24,13 +25,13 @@ public class SettingTest extends AccountTest {
     }
 
     @Test
-    public void loggingOutHidesTheLoggedInRowsAndOpensTheLoginScreen() {
-        signIn("13900000051", "secret1");
+    public void loggingOutEndsTheSessionHidesTheLoggedInRowsAndOpensTheLoginScreen() {
+        AccountRoutes.Account a = signIn("13900000051", "secret1");
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.menu_setting);
         assertTrue(shown(main.get(), R.id.re_safe_center) && shown(main.get(), R.id.tv_exit));
         click(main.get(), R.id.tv_exit);
-        assertFalse(loggedIn());
+        assertFalse(loggedIn() || accounts().loggedIn(a));
         assertFalse(shown(main.get(), R.id.re_safe_center) || shown(main.get(), R.id.tv_exit));
         assertTrue(next(main.get()) instanceof Login2Activity);
     }

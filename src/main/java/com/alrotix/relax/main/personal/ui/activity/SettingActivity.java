@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_exit:
                 showProgressBar();
-                RelaxApi.getInstance().logoutAccount(new OnDownLoadListener<CommonResponseBean>() {
+                RelaxApi.getInstance().logout(new OnDownLoadListener<CommonResponseBean>() {
                     @Override
                     public void onSuccess(CommonResponseBean bean) {
                         hideProgressBar();

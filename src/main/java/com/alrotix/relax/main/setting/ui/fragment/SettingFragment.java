@@ -112,7 +112,7 @@ public class SettingFragment extends BaseFragmentWithoutViewPager implements Vie
                 // that starts here also ends it.
                 showProgressBar();
                 //退出
-                RelaxApi.getInstance().logoutAccount(new OnDownLoadListener() {
+                RelaxApi.getInstance().logout(new OnDownLoadListener() {
                     @Override
                     public void onSuccess(Object bean) {
                         onLogoutResult((CommonResponseBean) bean);
