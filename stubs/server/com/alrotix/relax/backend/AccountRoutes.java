@@ -5,9 +5,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.Cookie;
@@ -38,13 +40,15 @@ public class AccountRoutes extends Routes {
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The scenario each code was sent for, e.g. "assoc". */
+    private final Map<String, String> scenarios = new HashMap<>();
     private final Map<String, Account> sessions = new HashMap<>();
     private final Random random = new Random();
 
     @Override
     protected void register() {
         on("POST", "api/captcha/send", ex -> ex.param("captcha") == null || ex.param("captcha").isEmpty() ? sendCode(ex) : guestLogin(ex));
-        on("POST", "api/captcha/verify", this::loginByCode);
+        on("POST", "api/captcha/verify", ex -> assoc(ex) ? backend.area(SafeCenterRoutes.class).bind(ex) : loginByCode(ex));
         on("POST", "api/user/login", ex -> ex.param("password") == null ? sendLoginCode(ex) : login(ex));
         on("POST", "api/user/register/mobile", ex -> register(ex, "mobile"));
         on("POST", "api/user/register/email", ex -> register(ex, "email"));
@@ -64,6 +68,7 @@ public class AccountRoutes extends Routes {
         a.account = canonical(account);
         a.password = password;
         a.displayname = displayname;
+        a.profile.put("avatar", backend.url("files/avatar"));
         if (a.account.contains("@")) {
             a.email = a.account;
         } else {
@@ -76,6 +81,11 @@ public class AccountRoutes extends Routes {
     /** The account registered under this name, or null. */
     public synchronized Account find(String account) {
         return accounts.get(canonical(account));
+    }
+
+    /** Every account, once (one that bound a phone or email is filed under each). */
+    public synchronized Set<Account> all() {
+        return new HashSet<>(accounts.values());
     }
 
     /** The last code sent to the account, or null. */
@@ -134,6 +144,7 @@ public class AccountRoutes extends Routes {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(account, code);
+        scenarios.put(account, ex.param("scenario"));
         System.out.println("[backend] code for " + account + ": " + code);
         return status(OK, "sent");
     }
@@ -178,6 +189,11 @@ public class AccountRoutes extends Routes {
         codes.remove(account);
         startSession(ex, a);
         return status(OK, "logged in");
+    }
+
+    /** Whether the code to verify was sent to bind ("assoc") the contact to the logged-in account. */
+    private synchronized boolean assoc(Exchange ex) {
+        return current(ex) != null && "assoc".equals(scenarios.get(canonical(ex.param("account"))));
     }
 
     private synchronized Object resetPassword(Exchange ex) {

@@ -124,6 +124,10 @@ public class Backend extends Dispatcher {
         Routes.Route route;
         synchronized (this) {
             route = routes.get(request.getMethod() + " " + exchange.path);
+            if (route == null) {
+                // a route "dir/*" answers every path in dir, e.g. files/<hash>
+                route = routes.get(request.getMethod() + " " + exchange.path.replaceFirst("/[^/]*$", "/*"));
+            }
         }
         if (route == null) {
             return new MockResponse().setResponseCode(404);

@@ -175,7 +175,7 @@ public class HelperRoutes extends Routes {
         return list;
     }
 
-    private boolean verified(Account a, String jobId) {
+    synchronized boolean verified(Account a, String jobId) {
         return Integer.valueOf(4).equals(jobsOf(a).get(jobId));
     }
 

@@ -131,7 +131,7 @@ public class HomeRoutes extends Routes {
     }
 
     /** A small PNG of one colour, taken from the name. */
-    private static MockResponse png(String name) throws Exception {
+    static MockResponse png(String name) throws Exception {
         BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(name.hashCode() | 0x404040).getRGB();
         for (int x = 0; x < image.getWidth(); x++) {

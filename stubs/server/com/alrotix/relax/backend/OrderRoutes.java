@@ -56,7 +56,7 @@ public class OrderRoutes extends Routes {
     protected void register() {
         on("GET", "api/addresses", this::addresses);
         on("GET", "api/account/common", ex -> session(ex, a -> data(bound(a, ex.param("account")))));
-        on("POST", "api/quest/publish", ex -> session(ex, a -> publish(ex, a)));
+        on("POST", "api/quest/publish", ex -> session(ex, a -> pushNew(publish(ex, a), a)));
         on("GET", "api/quest", this::questInfo);
         on("POST", "api/quest/charge", ex -> session(ex, a -> charge(ex, a)));
         on("GET", "api/requires", ex -> session(ex, a -> requires(ex, a)));
@@ -189,7 +189,7 @@ public class OrderRoutes extends Routes {
         return found;
     }
 
-    private synchronized Object publish(Exchange ex, AccountRoutes.Account a) {
+    private synchronized Map<String, Object> publish(Exchange ex, AccountRoutes.Account a) {
         String contact = ex.param("contact_account");
         if (contact == null || contact.isEmpty()) {
             return status(30000, "contact required");
@@ -229,6 +229,24 @@ public class OrderRoutes extends Routes {
         quests.put((String) q.get("quest_sn"), q);
         publishers.put((String) q.get("quest_sn"), a);
         return data(q.get("quest_sn"));
+    }
+
+    /**
+     * A published quest is pushed (worker.quest.new) to each helper verified for its job, the
+     * publisher aside, counted in its pushed_amount; outside publish's lock, as HelperRoutes calls
+     * this area under its own.
+     */
+    private Object pushNew(Map<String, Object> published, AccountRoutes.Account publisher) {
+        Map<String, Object> q = quest(String.valueOf(published.get("data")));
+        for (AccountRoutes.Account helper : backend.area(AccountRoutes.class).all()) {
+            if (q != null && helper != publisher && backend.area(HelperRoutes.class).verified(helper, String.valueOf(q.get("job_id")))) {
+                backend.area(PushRoutes.class).push(helper, "{\"event\":\"worker.quest.new\",\"data\":{\"quest_sn\":\"" + q.get("quest_sn") + "\"}}");
+                synchronized (this) {
+                    q.put("pushed_amount", (Integer) q.get("pushed_amount") + 1);
+                }
+            }
+        }
+        return published;
     }
 
     /** The quest (just its quest_sn if none was published) and each helper who answered it, where last reported. */

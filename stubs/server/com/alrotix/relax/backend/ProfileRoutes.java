@@ -11,8 +11,10 @@ import java.util.Map;
 /**
  * Profiles and skills. The profile fields that user/info gives (gender, birthday, introduction,
  * avatar) are kept in Account.profile, the name on the Account. A photo arrives as the hash of its
- * file (util/StorageHelper), bare or as "<hash>"; its address is made from the hash. Each user has
- * at most one skill a job, listed in the order they were added.
+ * file (util/StorageHelper), bare or as "<hash>"; its address is made from the hash, and serves a
+ * PNG drawn from it as HomeRoutes draws its own (the file itself never arrives); an account's avatar
+ * is the default one, files/avatar, until it sets one. Each user has at most one skill a job, listed
+ * in the order they were added.
  */
 public class ProfileRoutes extends Routes {
     static class Image {
@@ -42,6 +44,7 @@ public class ProfileRoutes extends Routes {
         on("PUT", "api/user/skill", this::available);
         on("DELETE", "api/user/skill", this::delete);
         on("DELETE", "api/user/skill/delete", this::deletePhoto);
+        on("GET", "files/*", ex -> HomeRoutes.png(ex.path));
     }
 
     private AccountRoutes.Account account(Exchange ex) {

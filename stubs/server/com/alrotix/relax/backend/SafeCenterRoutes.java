@@ -70,7 +70,7 @@ public class SafeCenterRoutes extends Routes {
         return status(OK, "sent");
     }
 
-    private synchronized Object bind(Exchange ex) {
+    synchronized Object bind(Exchange ex) {
         AccountRoutes.Account a = accounts().current(ex);
         if (a == null) return status(10006, "login required");
         String name = ex.param("account");

@@ -1,6 +1,9 @@
 package com.alrotix.relax.helper;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,25 +12,38 @@ import android.view.ViewGroup;
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.HelperRoutes;
+import com.alrotix.relax.backend.OrderRoutes;
+import com.alrotix.relax.backend.PushRoutes;
 import com.alrotix.relax.main.MainActivity;
+import com.alrotix.relax.main.homepage.model.HomePageTitle;
 import com.alrotix.relax.main.roblist.ui.activity.FillPerInfoActivity;
 import com.alrotix.relax.main.roblist.ui.activity.ThirdUpLoadUserInfoActivity;
+import com.alrotix.relax.main.service.WebSocketService;
 import com.alrotix.relax.main.setting.ui.activity.SafeCenterActivity;
 import com.alrotix.relax.main.tobehelper.ui.activity.MyWalletActivity;
 import com.alrotix.relax.util.PreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The helper tab by verify stage, its red dots and contact check, and the helper's own page. */
 public class HelperTabTest extends HelperSteps {
+    private final List<String> pushed = new ArrayList<>();
 
     @Test
     public void anApplicationUnderReviewOpensTheUploadStep() {
@@ -100,6 +116,46 @@ public class HelperTabTest extends HelperSteps {
         tab.performClick();
         settle();
         assertEquals(View.GONE, tab.getChildAt(1).getVisibility());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(HomePageTitle pushed) {
+        this.pushed.add(pushed.getValue());
+    }
+
+    /** Runs a helper's push service, as the helper's app runs it, until it is logged in over the channel. */
+    private void pushService(Intent intent, AccountRoutes.Account helper) {
+        Robolectric.buildService(WebSocketService.class, intent).create().startCommand(0, 1);
+        until(() -> backend.area(PushRoutes.class).online(helper));
+    }
+
+    @Test
+    public void aPublishedRequestIsPushedToEachOtherHelperVerifiedForItsJob() throws Exception {
+        AccountRoutes accounts = backend.area(AccountRoutes.class);
+        HelperRoutes helpers = backend.area(HelperRoutes.class);
+        AccountRoutes.Account me = signIn("13800000508", "pw");
+        AccountRoutes.Account bob = accounts.create("13800000509", "pw", "Bob");
+        AccountRoutes.Account carl = accounts.create("13800000510", "pw", "Carl");
+        helpers.approve(me, "101");
+        helpers.approve(bob, "101");
+        helpers.approve(carl, "104");
+        helpers.approve(accounts.create("13900000201", "pw", "Dan"), "101");
+        MainActivity main = helperTab();
+        pushService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), me);
+        pushService(new Intent(RuntimeEnvironment.getApplication(), WebSocketService.class).putExtra("uid", bob.uid), bob);
+        pushService(new Intent(RuntimeEnvironment.getApplication(), WebSocketService.class).putExtra("uid", carl.uid), carl);
+        EventBus.getDefault().register(this);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) main.findViewById(R.id.intest_tab)).getChildAt(0);
+        assertEquals(View.GONE, tab.getChildAt(1).getVisibility());
+
+        String quest = publish("13900000201", "101", "日本 东京");
+        until(() -> pushed.size() == 2);
+        settle();
+        assertEquals(Arrays.asList("worker.quest.new", "worker.quest.new"), pushed);
+        assertEquals(2, backend.area(OrderRoutes.class).quest(quest).get("pushed_amount"));
+        Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("您有新的需求订单", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(View.VISIBLE, tab.getChildAt(1).getVisibility());
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,7 @@ public class RegisterTest extends AccountTest {
         back(main);
         assertTrue(loggedIn());
         assertEquals("小明", text(main.get(), R.id.menu_user));
-        assertNotNull(accounts().find("13900000001").profile.get("avatar"));
+        assertTrue(String.valueOf(accounts().find("13900000001").profile.get("avatar")).matches(".*/files/[0-9a-f]{32}"));
     }
 
     @Test

@@ -54,11 +54,10 @@ abstract class MyOrderCase extends OrderCase {
         settle();
     }
 
-    /** A helper with an avatar and a mobile. */
+    /** A helper with a mobile. */
     protected AccountRoutes.Account helper(String mobile, String name) {
         AccountRoutes.Account a = backend.area(AccountRoutes.class).create(mobile, "pw", name);
         a.mobile = mobile;
-        a.profile.put("avatar", backend.url("avatar/" + mobile + ".png"));
         backend.area(HelperRoutes.class).approve(a, "103");
         return a;
     }

@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +98,8 @@ public class OrderProgressTest extends MyOrderCase {
     }
 
     @Test
-    public void bothSidesRateAConfirmedOrderWithStarsAndText() {
-        AccountRoutes.Account me = signIn("13800000001", "secret1");
-        me.profile.put("avatar", backend.url("avatar/me.png"));
+    public void bothSidesRateAConfirmedOrderWithStarsAndTextAndTheirAvatarsLoad() throws Exception {
+        signIn("13800000001", "secret1");
         AccountRoutes.Account ann = helper("13900000002", "Ann");
         OrderRoutes.Answer order = order("13800000001", ann, "80");
         order.trade.put("trade_stage", OrderRoutes.CONFIRMED);
@@ -125,6 +128,11 @@ public class OrderProgressTest extends MyOrderCase {
         click(back, R.id.commit);
         assertEquals(3, order.trade.get("review_stage"));
         assertEquals("bbbbb", dots(listDetail(order)));
+        for (Activity rating : Arrays.asList(evaluate, back)) {
+            try (Response avatar = new OkHttpClient().newCall(new Request.Builder().url(rating.getIntent().getStringExtra("img_head")).build()).execute()) {
+                assertEquals(200, avatar.code());
+            }
+        }
     }
 
     @Test

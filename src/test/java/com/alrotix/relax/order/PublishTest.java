@@ -80,6 +80,26 @@ public class PublishTest extends OrderCase {
     }
 
     @Test
+    public void aLoggedInUserBindsANewContactWithItsCodeAndPublishesUnderTheOwnAccount() {
+        AccountRoutes.Account a = signIn("13800000012", "secret12");
+        Activity confirm = answerAll(questionnaire());
+        type(confirm, R.id.ed_num_email, "mei@example.cn");
+        click(confirm, R.id.final_create);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("您的联系方式尚未绑定，确定是否绑定", ((TextView) ask.findViewById(R.id.widget_content)).getText().toString());
+        click(ask, R.id.widget_sure);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.ed_ver_code, "1234567");
+        click(dialog, R.id.sure);
+        assertEquals("验证码错误", toast());
+        type(dialog, R.id.ed_ver_code, backend.area(AccountRoutes.class).lastCode("mei@example.cn"));
+        click(dialog, R.id.sure);
+
+        assertEquals("mei@example.cn", a.email);
+        assertEquals("mei@example.cn", backend.area(OrderRoutes.class).questsOf(a.uid).get(0).get("contact_account"));
+    }
+
+    @Test
     public void payingARewardEndsUnpaidAndTheRequestStaysUnpaid() {
         signIn("13800000013", "secret13");
         RelaxApi.getInstance().publishQuest("13800000013", "103",

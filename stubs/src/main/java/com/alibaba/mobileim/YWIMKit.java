@@ -36,7 +36,8 @@ import java.util.Map;
  * Stand-in for OpenIM's UI kit (not served). There is no IM server: a conversation holds the
  * messages that receive() hands in (a test's call), each notified through the bound IMNotification.
  * The conversation page lists the conversations, newest first, through the bound
- * IMConversationListUI; the chatting page shows one conversation's messages and marks them read.
+ * IMConversationListUI, and a tap opens a conversation with the bound IMNotification's intent; the
+ * chatting page shows one conversation's messages and marks them read.
  */
 public class YWIMKit implements Pointcut {
     private final YWIMCore core = new YWIMCore();
@@ -135,7 +136,7 @@ public class YWIMKit implements Pointcut {
         @Override public String getUserId() { return contactId; }
     }
 
-    /** The conversations, refreshed each time the page shows. */
+    /** The conversations, refreshed each time the page shows; a tap opens one as its notification does. */
     public static class ConversationPage extends Fragment implements Pointcut {
         private YWIMKit kit;
         private BaseAdapter adapter;
@@ -163,6 +164,15 @@ public class YWIMKit implements Pointcut {
                 }
             };
             list.setAdapter(adapter);
+            list.setOnItemClickListener((parent, view, position, id) -> {
+                Conversation c = kit.newestFirst().get(position);
+                IMNotification advice = AdviceBinder.advice(PointCutEnum.NOTIFICATION_POINTCUT, kit);
+                Intent intent = advice == null ? null : advice.getCustomNotificationIntent(c, new YWMessage() {
+                }, c.unread);
+                if (intent != null) {
+                    startActivity(intent);
+                }
+            });
             return frame;
         }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.conversation.YWConversation;
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.MessageRoutes;
@@ -197,6 +198,24 @@ public class ChatTest extends MessageSteps {
         assertEquals("聊天", text(chat, R.id.main_title));
         ViewGroup messages = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatting_detail)).getChildAt(0);
         assertEquals("hello", ((TextView) messages.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void tappingAConversationOpensItsChatAndReadsIt() {
+        signIn("13800000001", "secret1");
+        YWIMKit kit = ImLoginManager.getInstance().getImKit();
+        kit.receive("user2", "Ann", "hello");
+        kit.receive("user3", "Bob", "hi");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.menu_message);
+        ListView list = (ListView) ((ViewGroup) page(main.getSupportFragmentManager(), YWIMKit.ConversationPage.class).getView()).getChildAt(0);
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            ChattingDetailActivity chat = (ChattingDetailActivity) next(main);
+            ViewGroup messages = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatting_detail)).getChildAt(0);
+            assertEquals(i == 0 ? "hi" : "hello", ((TextView) messages.getChildAt(0)).getText().toString());
+            assertEquals(0, ((YWConversation) list.getItemAtPosition(i)).getUnreadCount());
+        }
     }
 
     @Test
