@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrotix.relax.backend.AccountRoutes;
@@ -20,10 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +129,33 @@ public abstract class RelaxTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page the WebView loaded, fetched with the cookies synced for its address: its code and body. */
+    protected static String page(WebView webview) throws IOException {
+        String url = shadowOf(webview).getLastLoadedUrl();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        Request.Builder request = new Request.Builder().url(url);
+        if (cookie != null) request.header("Cookie", cookie);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.code() + " " + response.body().string();
+        }
+    }
+
+    /** Logs in as an existing account, as LoginPresenter does. */
+    protected static void logIn(AccountRoutes.Account a) {
+        new UserBizImpl().login("normal", a.account, a.password, new OnLoginListener() {
+            @Override
+            public void loginSuccess(Object r) {
+            }
+
+            @Override
+            public void loginFailed(String failed) {
+            }
+        });
+        settle();
+        ImLoginManager.getInstance().loginFromServer();
+        settle();
     }
 
     /**

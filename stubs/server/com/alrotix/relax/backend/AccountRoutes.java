@@ -34,6 +34,11 @@ public class AccountRoutes extends Routes {
         public String deviceToken;
         /** Further user-info fields that other areas keep (verify_stage, introduction ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
+
+        /** The account's one invite code: RX and its uid in five digits. */
+        public String inviteCode() {
+            return String.format("RX%05d", uid);
+        }
     }
 
     private final Map<String, Account> accounts = new HashMap<>();
@@ -76,6 +81,16 @@ public class AccountRoutes extends Routes {
     /** The account registered under this name, or null. */
     public synchronized Account find(String account) {
         return accounts.get(canonical(account));
+    }
+
+    /** The account whose invite code this is, or null. */
+    public synchronized Account byInviteCode(String code) {
+        for (Account a : accounts.values()) {
+            if (a.inviteCode().equalsIgnoreCase(code)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The last code sent to the account, or null. */

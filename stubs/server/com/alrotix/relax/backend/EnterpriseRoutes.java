@@ -27,10 +27,10 @@ import okio.Buffer;
  * approved, makes the applicant the owner with an invite code. Others join by that code or are
  * invited by account name (state 0, pending), the owner authorizes (1), revokes (2) or removes
  * them, or they leave. The orders a staff member fetched (fetched(...), for the orders area and
- * tests) credit the enterprise when completed; the owner withdraws to the bank details kept here
- * and buys tokens, whose charges stay unpaid. The user-info field ent_level (1 none, 2 applied,
- * 3 owner, 4 staff) is kept in Account.profile. Photos are known by the hash the app sends; the
- * image served for one is a plain tile.
+ * tests) credit the enterprise when their consumer confirms them (completed(...)); the owner
+ * withdraws to the bank details kept here and buys tokens, whose charges stay unpaid. The
+ * user-info field ent_level (1 none, 2 applied, 3 owner, 4 staff) is kept in Account.profile.
+ * Photos are known by the hash the app sends; the image served for one is a plain tile.
  */
 public class EnterpriseRoutes extends Routes {
     public static class Enterprise {
@@ -71,6 +71,8 @@ public class EnterpriseRoutes extends Routes {
         public String price;
         public long createdAt;
         public int daibi;
+        /** The orders area's service it was grabbed as, if any. */
+        public String serviceSn;
         public boolean done;
         public int star;
         public String review;
@@ -102,6 +104,7 @@ public class EnterpriseRoutes extends Routes {
         on("GET", "ent/ent-income-history", ex -> page(ex, null));
         on("GET", "ent/staff-brokerage", ex -> page(ex, "brokerage"));
         on("GET", "ent/staff-daibi-history", ex -> page(ex, "daibi"));
+        on("GET", "ent/ent-daibi-history", ex -> page(ex, "ent-daibi"));
     }
 
     private interface Action {
@@ -155,6 +158,16 @@ public class EnterpriseRoutes extends Routes {
             e.balance = e.balance.add(new BigDecimal(o.price));
             e.balanceSum = e.balanceSum.add(new BigDecimal(o.price));
         }
+    }
+
+    /** The order a staff member grabbed as this service of the orders area, or null. */
+    public synchronized Order grabbed(String serviceSn) {
+        for (Order o : orders) {
+            if (serviceSn.equals(o.serviceSn)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     public synchronized Enterprise enterprise(Account owner) {
@@ -552,7 +565,7 @@ public class EnterpriseRoutes extends Routes {
         return status(30000, "no such package");
     }
 
-    /** History pages, for a signed-in owner: income and cash-outs, or one staff member's orders. */
+    /** History pages, for a signed-in owner: income and cash-outs, the R币 its staff used, or one staff member's orders. */
     private synchronized Object page(Exchange ex, String kind) {
         Account a = backend.area(AccountRoutes.class).current(ex);
         Enterprise e = a == null ? null : enterprises.get(a.uid);
@@ -570,6 +583,15 @@ public class EnterpriseRoutes extends Routes {
             }
             for (String[] c : e.cashouts) {
                 html.append("<li>提现 -").append(c[0]).append(" ").append(c[1]).append(" ").append(c[2]).append("</li>");
+            }
+            html.append("</ul>");
+        } else if ("ent-daibi".equals(kind)) {
+            html.append("<h1>R币记录</h1><ul>");
+            for (Order o : orders) {
+                if (o.daibi > 0 && e.staff.containsKey(o.staff.uid)) {
+                    html.append("<li>").append(o.job).append(" ").append(o.staff.displayname)
+                            .append(" -").append(o.daibi).append(" R币</li>");
+                }
             }
             html.append("</ul>");
         } else {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -33,7 +34,7 @@ import java.util.Set;
  * photos; a professional job's certificate once the identity has passed. The country's name comes
  * from the app's own list (assets/country.json), whose ids the app sends. A helper grabs the open
  * quests of others in their verified jobs, appeals a grabbed order (changes or cancels the
- * appeal), and reports a quest or a service; an invite code is the inviter's account.
+ * appeal), and reports a quest or a service; an invite code is the inviter's (Account.inviteCode).
  */
 public class HelperRoutes extends Routes {
     /** The user-info fields of an account before it sends anything. */
@@ -373,23 +374,25 @@ public class HelperRoutes extends Routes {
         return status(OK, "mailed");
     }
 
-    /** The code names the inviter's account, a helper other than the user; it is given once and rewards the inviter. */
+    /** The code is the invite code of a helper other than the user; it is given once, rewards the inviter and counts among its invites. */
     private Object invitor(Exchange ex, Account a) {
         if (a.profile.containsKey("invitor_code")) {
             return status(40047, "already invited");
         }
         String code = String.valueOf(ex.param("invitor_code")).trim();
-        Account inviter = backend.area(AccountRoutes.class).find(code);
+        Account inviter = backend.area(AccountRoutes.class).byInviteCode(code);
         if (inviter == null || inviter == a || stage(inviter, "verify_stage") != 4) {
             return status(40045, "invalid code");
         }
         a.profile.put("invitor_code", code);
-        backend.area(WalletRoutes.class).wallet(inviter).daibi += INVITE_REWARD;
+        WalletRoutes.Wallet w = backend.area(WalletRoutes.class).wallet(inviter);
+        w.daibi += INVITE_REWARD;
+        w.records.add(new WalletRoutes.Record(WalletRoutes.INVITE, BigDecimal.ZERO, a.displayname, System.currentTimeMillis() / 1000));
         return status(OK, "invited");
     }
 
     private Object showInvitor(Exchange ex, Account a) {
-        Account inviter = backend.area(AccountRoutes.class).find(String.valueOf(a.profile.get("invitor_code")));
+        Account inviter = backend.area(AccountRoutes.class).byInviteCode(String.valueOf(a.profile.get("invitor_code")));
         if (inviter == null) {
             return status(40045, "no inviter");
         }
@@ -460,11 +463,13 @@ public class HelperRoutes extends Routes {
             return status(40035, "closed or full");
         }
         String price = ex.param("price");
-        backend.area(OrderRoutes.class).answer((String) q.get("quest_sn"), a, price);
+        OrderRoutes.Answer answer = backend.area(OrderRoutes.class).answer((String) q.get("quest_sn"), a, price);
         Account consumer = backend.area(AccountRoutes.class).find((String) q.get("contact_account"));
         if ("1".equals(ex.param("is_ent")) && number(a.profile.get("ent_level")) == 4
                 && consumer != null && q.get("consumer_uid").equals(consumer.uid)) {
-            backend.area(EnterpriseRoutes.class).fetched(a, consumer, ((Map<?, ?>) q.get("job")).get("name").toString(), price, 0);
+            EnterpriseRoutes.Order fetched = backend.area(EnterpriseRoutes.class).fetched(a, consumer,
+                    ((Map<?, ?>) q.get("job")).get("name").toString(), price, 0);
+            fetched.serviceSn = answer.service.sn;
         }
         return status(OK, "grabbed");
     }

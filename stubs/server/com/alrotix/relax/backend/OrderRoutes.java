@@ -24,7 +24,8 @@ import java.util.Map;
  * record in MessageRoutes) listed in the quest's info with the helper's last location. When the
  * consumer chooses the helper, the service gets a trade whose stage moves on as either side acts:
  * 100 connect, 101 priced, 102 paying (a charge, never paid; dropping it goes back to 101), 104 paid
- * offline, 105 in service, 106 service done, 107 confirmed; before payment the consumer may cancel
+ * offline, 105 in service, 106 service done, 107 confirmed (its price paid to the helper's wallet, or
+ * to the enterprise of a staff member who grabbed it for one); before payment the consumer may cancel
  * it (109), after it the consumer cancels with a reason (108), the helper sets the refund and the
  * consumer's acceptance ends it (109). Once confirmed each side rates the other once
  * (review_stage: 1 the consumer rated, 2 the helper rated, 3 both).
@@ -75,7 +76,7 @@ public class OrderRoutes extends Routes {
         on("POST", "api/trade/refund/request", ex -> trade(ex, true, (o, t) -> cancel(t, CANCELLED, null), CONNECT, PRICED));
         on("POST", "api/trade/confirm", ex -> trade(ex, false, (o, t) -> to(t, SERVING), OFFLINE));
         on("POST", "api/trade/dispute", ex -> trade(ex, false, (o, t) -> to(t, DONE), SERVING));
-        on("POST", "api/trade/payment/confirm", ex -> trade(ex, true, (o, t) -> to(t, CONFIRMED), DONE));
+        on("POST", "api/trade/payment/confirm", ex -> trade(ex, true, this::confirmed, DONE));
         on("POST", "api/quest/report", ex -> trade(ex, true, (o, t) -> cancel(t, CANCELLING, ex.param("reason")), PAYING, OFFLINE, SERVING, DONE));
         on("POST", "api/trade/pay", ex -> trade(ex, false, (o, t) -> refund(ex.param("price"), t), CANCELLING));
         on("POST", "api/quest/pay", ex -> trade(ex, true, (o, t) -> t.get("refunded_price") == null ? status(40030, "no refund set") : to(t, CANCELLED), CANCELLING));
@@ -474,6 +475,18 @@ public class OrderRoutes extends Routes {
         trade.put("canceled_at", String.valueOf(System.currentTimeMillis() / 1000));
         trade.put("refunded_reason", reason);
         return to(trade, stage);
+    }
+
+    /** The consumer confirms the service done: its price goes to the enterprise that grabbed it, else to the helper. */
+    private Object confirmed(Answer o, Map<String, Object> trade) {
+        EnterpriseRoutes.Order grabbed = backend.area(EnterpriseRoutes.class).grabbed(o.service.sn);
+        if (grabbed != null) {
+            grabbed.price = o.price;
+            backend.area(EnterpriseRoutes.class).completed(grabbed, 0, null);
+        } else {
+            backend.area(WalletRoutes.class).credit(o.service.worker, new BigDecimal(o.price), o.service.job);
+        }
+        return to(trade, CONFIRMED);
     }
 
     /** The helper's new price; a priced trade awaits payment. */

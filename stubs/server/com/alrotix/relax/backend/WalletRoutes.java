@@ -18,13 +18,13 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Wallets: each account's balance, R币 (daibi), deposit, bound Alipay account, coupons and records
- * (withdrawals, city-partner invites, rebates and withdrawals, R币 changes). Withdrawals are checked
- * against what is left; charges for R币, deposits and PayPal trades are created and stay unpaid, as
- * Ping++'s stand-in answers. Redeem codes give a coupon. The history pages are plain HTML built from
- * the records, served only to a known session.
+ * (order income, withdrawals, city-partner invites, rebates and withdrawals, R币 changes).
+ * Withdrawals are checked against what is left; charges for R币, deposits and PayPal trades are
+ * created and stay unpaid, as Ping++'s stand-in answers. Redeem codes give a coupon. The history
+ * pages are plain HTML built from the records, served only to a known session.
  */
 public class WalletRoutes extends Routes {
-    public static final String CASH = "cash", CITY_CASH = "city_cash", INVITE = "invite", REBATE = "rebate", DAIBI = "daibi";
+    public static final String INCOME = "income", CASH = "cash", CITY_CASH = "city_cash", INVITE = "invite", REBATE = "rebate", DAIBI = "daibi";
     private static final ZoneOffset ZONE = ZoneOffset.ofHours(8);
     private static final Gson GSON = new Gson();
 
@@ -42,7 +42,7 @@ public class WalletRoutes extends Routes {
         public final Map<String, Map<String, Object>> charges = new LinkedHashMap<>();
     }
 
-    /** One line of an account's history: kind is one of CASH, CITY_CASH, INVITE, REBATE, DAIBI. */
+    /** One line of an account's history: kind is one of INCOME, CASH, CITY_CASH, INVITE, REBATE, DAIBI. */
     public static class Record {
         public final String kind;
         public final BigDecimal amount;
@@ -76,7 +76,7 @@ public class WalletRoutes extends Routes {
         on("POST", "api/code/check", ex -> session(ex, this::redeem));
         on("GET", "api/coupons", ex -> session(ex, (e, a, w) -> data(w.coupons)));
         page("account/history", (e, a, w) -> "daibi".equals(e.param("bill_type"))
-                ? list("R币记录", w, DAIBI, false) : list("提现记录", w, CASH, false));
+                ? list("R币记录", w, DAIBI, false) : list("收入记录", w, INCOME, false) + list("提现记录", w, CASH, false));
         page("cash/history", (e, a, w) -> list("提现记录", w, CITY_CASH, false));
         page("invite/success", (e, a, w) -> list("成功邀请", w, INVITE, false));
         page("recharge/rebate", (e, a, w) -> list("充值返佣", w, REBATE, false));
@@ -93,6 +93,13 @@ public class WalletRoutes extends Routes {
             wallets.put(a.uid, w);
         }
         return w;
+    }
+
+    /** An order's pay reaches the helper: the balance and an income record (for the orders area). */
+    public synchronized void credit(AccountRoutes.Account a, BigDecimal amount, String note) {
+        Wallet w = wallet(a);
+        w.balance = w.balance.add(amount);
+        w.records.add(new Record(INCOME, amount, note, now()));
     }
 
     /** A redeem code that gives a general coupon of this amount, once. */
@@ -161,7 +168,7 @@ public class WalletRoutes extends Routes {
     }
 
     private Object promotions(Exchange ex, AccountRoutes.Account a, Wallet w) {
-        Map<String, Object> data = map("invite_code", String.format("RX%05d", a.uid));
+        Map<String, Object> data = map("invite_code", a.inviteCode());
         data.put("total_amount", count(w, INVITE, false));
         data.put("total_salary", money(income(w, false)));
         data.put("month_amount", count(w, INVITE, true));

@@ -12,8 +12,6 @@ import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.alrotix.relax.backend.EnterpriseRoutes;
 import com.alrotix.relax.login.bean.CommonResponseBean;
-import com.alrotix.relax.login.model.listener.OnLoginListener;
-import com.alrotix.relax.login.model.user.UserBizImpl;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
@@ -52,19 +50,6 @@ public abstract class EnterpriseTest extends RelaxTest {
         return a;
     }
 
-    static void logIn(Account a) {
-        new UserBizImpl().login("normal", a.account, a.password, new OnLoginListener() {
-            @Override
-            public void loginSuccess(Object result) {
-            }
-
-            @Override
-            public void loginFailed(String failed) {
-            }
-        });
-        settle();
-    }
-
     /** The wallet tab of the main screen. */
     static MainActivity wallet() {
         MainActivity main = start(MainActivity.class);
@@ -100,7 +85,7 @@ public abstract class EnterpriseTest extends RelaxTest {
         settle();
     }
 
-    private static final OnDownLoadListener<CommonResponseBean> IGNORED = new OnDownLoadListener<CommonResponseBean>() {
+    static final OnDownLoadListener<CommonResponseBean> IGNORED = new OnDownLoadListener<CommonResponseBean>() {
         @Override
         public void onSuccess(CommonResponseBean bean) {
         }

@@ -3,6 +3,7 @@ package com.alrotix.relax.enterprise;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -10,12 +11,14 @@ import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.AccountRoutes.Account;
 import com.alrotix.relax.backend.EnterpriseRoutes.Enterprise;
+import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceBankInfoActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInputCashOutNumActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceInvoiceActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceMoneyWalletActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.EnterPriceUserInfoActivity;
 import com.alrotix.relax.main.mywallet.ui.activity.RechargeEnterPriceDaibiActivity;
+import com.alrotix.relax.util.RelaxApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,17 +26,38 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends EnterpriseTest {
-    /** An owner whose staff member finished an order of 200. */
+    private static final String QUEST = "[{\"id\":\"5\",\"text\":\"服务城市\",\"answer\":[{\"type\":\"3\",\"display_name\":\"日本 东京\"}]}]";
+
+    /** An owner whose staff member grabbed a request for the enterprise at 200, served it and had it confirmed, as the app sends it. */
     private Account ownerWithIncome() {
         Account consumer = backend.area(AccountRoutes.class).create("13800000003", "secret3", "李女士");
         Account owner = owner("13800000001");
         Account staff = staff("13800000002", "小王");
-        enterprises().completed(enterprises().fetched(staff, consumer, "保洁", "200.00", 5), 0, null);
+        backend.area(HelperRoutes.class).approve(staff, "103");
+        String trade = "TQ1-" + staff.uid;
+        logIn(consumer);
+        RelaxApi.getInstance().publishQuest("13800000003", "103", QUEST, IGNORED);
+        logIn(staff);
+        RelaxApi.getInstance().submitPayment(200, "Q1", 0, 1, IGNORED);
+        logIn(consumer);
+        RelaxApi.getInstance().uploadQuestImages(new ArrayList<>(Collections.singletonList(staff.uid + ":Q1-" + staff.uid)), IGNORED);
+        settle();
+        RelaxApi.getInstance().refundOrder(trade, IGNORED);
+        logIn(staff);
+        RelaxApi.getInstance().confirmTrade(trade, IGNORED);
+        settle();
+        RelaxApi.getInstance().disputeTrade(trade, IGNORED);
+        logIn(consumer);
+        RelaxApi.getInstance().confirmPayment(trade, IGNORED);
+        logIn(owner);
         return owner;
     }
 
@@ -95,6 +119,22 @@ public class MoneyTest extends EnterpriseTest {
         Activity invoice = next(cashOut);
         assertTrue(invoice instanceof EnterPriceInvoiceActivity);
         assertEquals("发票信息", text(invoice, R.id.main_title));
+    }
+
+    @Test
+    public void theTokenHistoryListsTheTokensItsStaffUsedForTheOwnersSessionOnly() throws Exception {
+        Account consumer = backend.area(AccountRoutes.class).create("13800000003", "secret3", "李女士");
+        owner("13800000001");
+        enterprises().fetched(staff("13800000002", "小王"), consumer, "保洁", "120.00", 5);
+        Activity home = start(EnterPriceUserInfoActivity.class);
+        click(home, R.id.re_enterprice_charge_r_bi);
+        Activity recharge = next(home);
+        click(recharge, R.id.submit);
+        WebView history = (WebView) next(recharge).findViewById(R.id.webview);
+        String page = page(history);
+        assertTrue(page, page.startsWith("200") && page.contains("保洁 小王 -5 R币"));
+        CookieManager.getInstance().removeAllCookies(null);
+        assertTrue(page(history).startsWith("403"));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class VerifyTest extends HelperSteps {
         Activity information = helperInformation(signIn("13800000305", "pw"));
         click(information, R.id.lin_invitecode);
         Activity invite = step(information);
-        type(invite, R.id.ed_invitecode, "13800000399");
+        type(invite, R.id.ed_invitecode, inviter.inviteCode());
         click(invite, R.id.commit);
         assertEquals("邀请码无效", toast());
         backend.area(HelperRoutes.class).approve(inviter, "101");

@@ -12,13 +12,10 @@ import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.backend.OrderRoutes;
-import com.alrotix.relax.login.model.listener.OnLoginListener;
-import com.alrotix.relax.login.model.user.UserBizImpl;
 import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.list.ui.activity.ListDetialActivity;
 import com.alrotix.relax.main.myorder.ui.activity.OrderDetailActivity;
 import com.alrotix.relax.main.roblist.model.listener.OnDownLoadListener;
-import com.alrotix.relax.util.ImLoginManager;
 import com.alrotix.relax.util.RelaxApi;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Steps of the my-orders tests: requests published and answered through the stand-in, a helper
- * chosen as the app chooses, logging in as either side, the order tabs' lists and the detail
- * screens' five progress dots.
+ * chosen as the app chooses, the order tabs' lists and the detail screens' five progress dots.
  */
 abstract class MyOrderCase extends OrderCase {
     static final String QUEST = "[{\"id\":\"5\",\"text\":\"服务城市\",\"answer\":[{\"type\":\"3\",\"display_name\":\"日本 东京\"}]}]";
@@ -79,22 +75,6 @@ abstract class MyOrderCase extends OrderCase {
         });
         settle();
         return answer;
-    }
-
-    /** Logs in as an existing account, as LoginPresenter does. */
-    protected static void logIn(AccountRoutes.Account a) {
-        new UserBizImpl().login("normal", a.account, a.password, new OnLoginListener() {
-            @Override
-            public void loginSuccess(Object r) {
-            }
-
-            @Override
-            public void loginFailed(String failed) {
-            }
-        });
-        settle();
-        ImLoginManager.getInstance().loginFromServer();
-        settle();
     }
 
     protected static OrderDetailActivity orderDetail(OrderRoutes.Answer order) {

@@ -7,12 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.OrderRoutes;
 import com.alrotix.relax.base.BaseActivity;
+import com.alrotix.relax.main.MainActivity;
 import com.alrotix.relax.main.list.ui.activity.EvaluateActivity;
 import com.alrotix.relax.main.list.ui.activity.ListDetialActivity;
 import com.alrotix.relax.main.messagecenter.ui.activity.ChattingDetailActivity;
@@ -91,6 +93,33 @@ public class OrderProgressTest extends MyOrderCase {
         click(detail, R.id.commit);
         confirm();
         assertEquals(Arrays.asList("确认交易完成", "bbbbg", "评价"), Arrays.asList(text(detail, R.id.pay_way), dots(detail), text(detail, R.id.commit)));
+    }
+
+    @Test
+    public void confirmingTwoOrdersOfAHelperPaysTheHelpersWalletAndListsBothAsIncome() throws Exception {
+        signIn("13800000001", "secret1");
+        AccountRoutes.Account ann = helper("13900000002", "Ann");
+        for (String price : new String[] {"80", "90"}) {
+            OrderRoutes.Answer order = order("13800000001", ann, price);
+            order.trade.put("trade_stage", OrderRoutes.DONE);
+            OrderDetailActivity detail = orderDetail(order);
+            click(detail, R.id.commit);
+            confirm();
+        }
+
+        logIn(ann);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.menu_wallet);
+        assertEquals("￥170.00", text(main, R.id.tv_money));
+        click(main, R.id.menu_helper);
+        ((ViewGroup) main.findViewById(R.id.intest_tab)).getChildAt(2).performClick();
+        settle();
+        click(main, R.id.my_wallet);
+        Activity wallet = next(main);
+        assertEquals("170.00", text(wallet, R.id.tv_money));
+        click(wallet, R.id.history);
+        String history = page((WebView) next(wallet).findViewById(R.id.webview));
+        assertTrue(history, history.contains("翻译 ￥80.00") && history.contains("翻译 ￥90.00"));
     }
 
     @Test

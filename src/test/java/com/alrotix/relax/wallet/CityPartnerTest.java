@@ -8,12 +8,15 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.alrotix.relax.R;
+import com.alrotix.relax.backend.AccountRoutes;
+import com.alrotix.relax.backend.HelperRoutes;
 import com.alrotix.relax.backend.WalletRoutes;
 import com.alrotix.relax.main.personal.ui.activity.MonthTotalRewardActivity;
 import com.alrotix.relax.main.personal.ui.activity.TotalIncomeActivity;
 import com.alrotix.relax.main.personal.ui.fragment.GetCashHistoryWebFragment;
 import com.alrotix.relax.main.personal.ui.fragment.InviteSuccessWebFragment;
 import com.alrotix.relax.main.personal.ui.fragment.RechargeBackMoneyWebFragment;
+import com.alrotix.relax.main.roblist.ui.activity.HelperAuthenticationActivity;
 import com.alrotix.relax.main.widget.ShareDialog;
 
 import org.junit.Test;
@@ -88,6 +91,34 @@ public class CityPartnerTest extends WalletCase {
         assertEquals("￥0.00", text(reward, R.id.tv_total_income));
         assertEquals("1", text(reward, R.id.tv_invite1));
         assertEquals("未完成", text(reward, R.id.tv_iscomplete1));
+    }
+
+    @Test
+    public void theCodeShownIsAcceptedFromANewHelperAndCountedOnThePartnersInvitePage() throws Exception {
+        signInWith("0", 0);
+        AccountRoutes.Account partner = account;
+        partner.profile.put("is_city_partner", 1);
+        String code = text(open(walletTab(), R.id.re_city_partner), R.id.my_invite_code);
+
+        AccountRoutes.Account newcomer = signIn("13900000002", "secret2");
+        newcomer.displayname = "李雷";
+        backend.area(HelperRoutes.class).approve(newcomer, "103");
+        Activity authentication = start(HelperAuthenticationActivity.class);
+        click(authentication, R.id.lin_invitecode);
+        Activity invite = next(authentication);
+        type(invite, R.id.ed_invitecode, "RX99999");
+        click(invite, R.id.commit);
+        assertEquals("邀请码无效", toast());
+        type(invite, R.id.ed_invitecode, code);
+        click(invite, R.id.commit);
+        assertEquals("tester", text(invite, R.id.inviter));
+
+        logIn(partner);
+        Activity again = open(walletTab(), R.id.re_city_partner);
+        assertEquals("1人", text(again, R.id.tv_invite_people));
+        click(again, R.id.re_invite_people);
+        String invited = page(next(again));
+        assertTrue(invited, invited.contains("李雷"));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.alrotix.relax.wallet;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 
 import com.alrotix.relax.R;
 import com.alrotix.relax.RelaxTest;
@@ -11,16 +9,9 @@ import com.alrotix.relax.backend.AccountRoutes;
 import com.alrotix.relax.backend.WalletRoutes;
 import com.alrotix.relax.main.MainActivity;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static org.robolectric.Shadows.shadowOf;
-
-/** Steps shared by the wallet tests: a signed-in account with money, the wallet tab, web pages as the WebView asks for them. */
+/** Steps shared by the wallet tests: a signed-in account with money, the wallet tab. */
 abstract class WalletCase extends RelaxTest {
     protected AccountRoutes.Account account;
 
@@ -53,17 +44,5 @@ abstract class WalletCase extends RelaxTest {
     protected static Activity open(MainActivity main, int row) {
         tab(main, row).performClick();
         return next(main);
-    }
-
-    /** Settles until the condition holds, for work the app hands to its own threads. */
-    /** The page the WebView loaded, fetched with the cookies synced for its address. */
-    protected static String page(WebView webview) throws IOException {
-        String url = shadowOf(webview).getLastLoadedUrl();
-        String cookie = CookieManager.getInstance().getCookie(url);
-        Request.Builder request = new Request.Builder().url(url);
-        if (cookie != null) request.header("Cookie", cookie);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.code() + " " + response.body().string();
-        }
     }
 }
