@@ -5,10 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 /**
  * Enterprises: an application is reviewed as it is submitted (all fields and both photos present,
@@ -30,7 +23,7 @@ import okio.Buffer;
  * tests) credit the enterprise when their consumer confirms them (completed(...)); the owner
  * withdraws to the bank details kept here and buys tokens, whose charges stay unpaid. The
  * user-info field ent_level (1 none, 2 applied, 3 owner, 4 staff) is kept in Account.profile.
- * Photos are known by the hash the app sends; the image served for one is a plain tile.
+ * Photos are known by the hash the app sends; the image served for one is a plain one-colour PNG (HomeRoutes.png).
  */
 public class EnterpriseRoutes extends Routes {
     public static class Enterprise {
@@ -220,7 +213,7 @@ public class EnterpriseRoutes extends Routes {
         return urls;
     }
 
-    private synchronized Object image(Exchange ex) throws IOException {
+    private synchronized Object image(Exchange ex) throws Exception {
         String hash = ex.param("hash");
         boolean known = false;
         for (Enterprise e : enterprises.values()) {
@@ -229,16 +222,7 @@ public class EnterpriseRoutes extends Routes {
         if (!known) {
             return new MockResponse().setResponseCode(404);
         }
-        BufferedImage tile = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(hash.hashCode()).getRGB();
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                tile.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(tile, "png", png);
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray()));
+        return HomeRoutes.png(hash);
     }
 
     private Object apply(Exchange ex, Account a) {
