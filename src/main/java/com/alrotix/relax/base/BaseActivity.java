@@ -129,7 +129,7 @@ public abstract class BaseActivity extends FragmentActivity {
             case REQUEST_CODE_ASK_CALL_PHONE:
                 // Assumes the request asked for exactly one permission, as setBaseCallPhoneNum
                 // does.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     baseCallPhone();
                 } else {
                     ToastUtil.showToast("未授权");
