@@ -192,7 +192,7 @@ public class UserDao {
      */
     public void deleteByKeyWord(String housname) {
         getReadDb()
-                .execSQL("delete * from housinfo where housname = ?",
+                .execSQL("delete from housinfo where country_id = ?",
                         new String[] { housname });
         closeDb();
     }
