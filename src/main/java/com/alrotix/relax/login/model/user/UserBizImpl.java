@@ -132,7 +132,7 @@ public class UserBizImpl implements InUserBiz {
                 .a("reg_type", regType, new boolean[0])
                 .a("account", account, new boolean[0])
                 .a("password", password, new boolean[0])
-                .a("password_confirmation", password, new boolean[0])
+                .a("password_confirmation", passwordConfirmation, new boolean[0])
                 .a(new ApiCallback<Object>(){
                     @Override
                     public Object convertSuccess(Response response) throws Exception {
