@@ -26,6 +26,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private FrameLayout layoutContent;
     protected FragmentPagerAdapter fragmentPagerAdapter;
     private int index;
+    private Fragment currentFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceStated) {
@@ -91,9 +92,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         break;
                 }
-                // instantiateItem reuses the fragment that is already attached for this index, if
+                // instantiateItem reuses the fragment that is already added for this index, if
                 // there is one, instead of making a new one.
                 Fragment fragment = (Fragment) fragmentPagerAdapter.instantiateItem(layoutContent, index);
+                if (currentFragment != null && currentFragment != fragment) {
+                    fragmentPagerAdapter.destroyItem(layoutContent, index, currentFragment);
+                }
+                currentFragment = fragment;
                 fragmentPagerAdapter.setPrimaryItem(null, 0, fragment);
                 // finishUpdate commits the pending fragment transaction; without it the switch
                 // never shows.
