@@ -53,6 +53,10 @@ public class CreateOrderCityActivity extends BaseActivity implements View.OnClic
         isChange = false;
         isAddToList = false;
         ActivityCollector.getInstance().addActivity(this);
+        if (AppState.allQuest == null) {
+            finish();
+            return;
+        }
         initView();
         initData();
     }
@@ -60,10 +64,10 @@ public class CreateOrderCityActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back here means the screen behind has finished and dropped its own entry, so the
-        // tail is this screen's earlier answer, and the next answer replaces it rather than
-        // appending.
-        isChange = true;
+        // Coming back here after moving forward means the screen behind has finished and dropped
+        // its own entry, so the tail is this screen's earlier answer, and the next answer replaces
+        // it rather than appending.
+        isChange = isAddToList;
     }
 
     @Override
@@ -105,8 +109,8 @@ public class CreateOrderCityActivity extends BaseActivity implements View.OnClic
         if (quest_num == 0) {
             QuestionListBean bean = new QuestionListBean();
             ArrayList<QuestionJsonResponse> list = new ArrayList<>();
-            // With no question data the method returns early. The view fields stay null and
-            // initData() will throw on answer.size().
+            // With no question data the method returns early. onCreate finishes the screen in
+            // that case before initView() or initData() run.
             if (AppState.allQuest == null) {
                 return;
             }
@@ -201,10 +205,11 @@ public class CreateOrderCityActivity extends BaseActivity implements View.OnClic
                     countryLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The tail entry is dropped before the picker opens. Otherwise this
-                            // screen would append again after the picker returns.
-                            if (AppState.answerLists.size() > 0) {
+                            // This screen's own tail entry, if it has one, is dropped before the
+                            // picker opens, and next then appends a fresh entry.
+                            if (isAddToList && AppState.answerLists.size() > 0) {
                                 AppState.answerLists.remove(AppState.answerLists.size() - 1);
+                                isAddToList = false;
                             }
                             Intent intent = new Intent(CreateOrderCityActivity.this, CreateOrderChooseCityActivity.class);
                             startActivity(intent);
@@ -247,9 +252,9 @@ public class CreateOrderCityActivity extends BaseActivity implements View.OnClic
                         bean_select.add(answerBean_input);
                     }
                 }
-                // Always replaces the tail when one exists, unlike the single-select path. The
-                // picker click already removed this screen's earlier entry.
-                if (AppState.answerLists.size() > 0) {
+                // Replaces the tail only when it is this screen's earlier entry, and appends
+                // otherwise.
+                if (isAddToList && AppState.answerLists.size() > 0) {
                     AppState.answerLists.remove(AppState.answerLists.size() - 1);
                     AppState.answerLists.add(bean_select);
                 } else {
