@@ -45,6 +45,10 @@ public class CreateOrderEditActivity extends BaseActivity implements View.OnClic
         isChange = false;
         isAddToList = false;
         ActivityCollector.getInstance().addActivity(this);
+        if (AppState.allQuest == null) {
+            finish();
+            return;
+        }
         initView();
         initData();
     }
@@ -54,8 +58,7 @@ public class CreateOrderEditActivity extends BaseActivity implements View.OnClic
         if (quest_num == 0) {
             QuestionListBean bean = new QuestionListBean();
             ArrayList<QuestionJsonResponse> list = new ArrayList<>();
-            // Unlike the city screen, there is no null check here. A null AppState.allQuest
-            // throws.
+            // onCreate finishes the screen before this runs when AppState.allQuest is null.
             List<QuestionJsonResponse> jsonData = AppState.allQuest.getQuestion().getQuestion();
             for (int i = 0; i < jsonData.size(); i++) {
                 QuestionJsonResponse response = new QuestionJsonResponse();
@@ -139,7 +142,7 @@ public class CreateOrderEditActivity extends BaseActivity implements View.OnClic
         super.onRestart();
         // Set when returning after the next screen has finished. The next answer then replaces the
         // tail instead of adding to it.
-        isChange = true;
+        isChange = isAddToList;
     }
 
     @Override
