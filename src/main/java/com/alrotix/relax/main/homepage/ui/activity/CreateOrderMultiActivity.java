@@ -52,6 +52,10 @@ public class CreateOrderMultiActivity extends BaseActivity implements View.OnCli
         isChange = false;
         isAddToList = false;
         ActivityCollector.getInstance().addActivity(this);
+        if (AppState.allQuest == null) {
+            finish();
+            return;
+        }
         initView();
         initData();
     }
@@ -139,10 +143,10 @@ public class CreateOrderMultiActivity extends BaseActivity implements View.OnCli
                     linear.addView(inflate);
                     break;
                 case "2":
-                    break;
                 case "3":
-                    break;
                 case "4":
+                    // placeholder keeps checkedTextViews aligned with answer indices
+                    checkedTextViews.add(new CheckedTextView(CreateOrderMultiActivity.this));
                     break;
                 case "5":
                     inflate = View.inflate(this,R.layout.item_edittext_create,null);
@@ -164,10 +168,10 @@ public class CreateOrderMultiActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onRestart() {
         super.onRestart();
-        // A restart means the user came back from a later step. That step already stored this
-        // question's answers at the end of answerLists, so the next submit replaces the entry
-        // instead of appending.
-        isChange = true;
+        // A restart after a later step was opened means the user came back from it. This step
+        // already stored this question's answers at the end of answerLists, so the next submit
+        // replaces the entry instead of appending.
+        isChange = isAddToList;
     }
 
     @Override
