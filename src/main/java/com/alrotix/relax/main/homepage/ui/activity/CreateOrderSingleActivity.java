@@ -50,6 +50,10 @@ public class CreateOrderSingleActivity extends BaseActivity implements View.OnCl
         ActivityCollector.getInstance().addActivity(this);
         isChange = false;
         isAddToList = false;
+        if (AppState.allQuest == null) {
+            finish();
+            return;
+        }
         initView();
         initData();
     }
@@ -173,9 +177,11 @@ public class CreateOrderSingleActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reached when a later step closes and this screen comes back to the front. From then on
-        // every submit overwrites the last answerLists entry.
-        isChange = true;
+        // Reached when a later step closes and this screen comes back to the front. Once this step
+        // has stored an answer, every submit from then on overwrites the last answerLists entry.
+        if (isAddToList) {
+            isChange = true;
+        }
     }
 
     @Override
