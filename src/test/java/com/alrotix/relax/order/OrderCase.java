@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Deque;
 import java.util.List;
 
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the one behind, as Android does), taps on a row by its text, the pickers, and the answers kept.
  */
 abstract class OrderCase extends RelaxTest {
+    /** The one year that the questionnaire's date picker offers: the current one. */
+    protected static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     /** The home tab's 商务 row: tapping 翻译 opens the questionnaire at its first screen. */
@@ -149,7 +153,7 @@ abstract class OrderCase extends RelaxTest {
         click(edit, R.id.next);
         Activity time = step(edit);
         tap(time.findViewById(R.id.choose_time));
-        pick(2017, 5, 1, 9, 30);
+        pick(YEAR, 5, 1, 9, 30);
         tap(time.findViewById(R.id.choose_duration));
         pick(3, 0);
         click(time, R.id.next);

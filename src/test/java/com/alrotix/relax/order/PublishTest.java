@@ -54,7 +54,7 @@ public class PublishTest extends OrderCase {
             answers.add(q.getAnswer());
         }
         assertEquals(Arrays.asList("日本 东京，新宿站", "2位", "接送，翻译", "帮忙办理入住", "03:00"), answers(answers));
-        assertTrue(((String) quests.get(0).get("quest_json")).contains("\"dataRaw\":\"2017-05-01 09:30\",\"dateStamp\":\""));
+        assertTrue(((String) quests.get(0).get("quest_json")).contains("\"dataRaw\":\"" + YEAR + "-05-01 09:30\",\"dateStamp\":\""));
         assertTrue(((String) quests.get(0).get("quest_json")).contains("\"duration\":\"10800\""));
 
         Activity location = next(confirm);

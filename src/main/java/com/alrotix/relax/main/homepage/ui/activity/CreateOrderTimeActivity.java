@@ -21,6 +21,7 @@ import com.alrotix.relax.util.DateUtil;
 import com.alrotix.relax.util.DisplayUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -50,6 +51,10 @@ public class CreateOrderTimeActivity extends BaseActivity implements View.OnClic
         ActivityCollector.getInstance().push(this);
         isChange = false;
         isAddToList = false;
+        if (AppState.allQuest == null) {
+            finish();
+            return;
+        }
         initView();
         initData();
     }
@@ -168,9 +173,9 @@ public class CreateOrderTimeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Any return to this activity counts as a change, so the next submit overwrites the last
-        // entry of AppState.answerLists.
-        isChange = true;
+        // A return after this step's answer was added counts as a change, so the next submit
+        // overwrites the last entry of AppState.answerLists.
+        isChange = isAddToList;
     }
 
     @Override
@@ -270,10 +275,12 @@ public class CreateOrderTimeActivity extends BaseActivity implements View.OnClic
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         picker.d(screenWidth, DisplayUtil.dpToPx(300));
         picker.f(R.style.Animation_CustomPopup);
-        // The year range and the default selection are fixed at 2017, with 1 Jan 08:00 as the
-        // start.
-        picker.a(2017, 2017);
-        picker.a(2017, 1, 1, 8, 0);
+        // The year range is the current year, and the default selection is the current time.
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        picker.a(year, year);
+        picker.a(year, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         picker.a(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
