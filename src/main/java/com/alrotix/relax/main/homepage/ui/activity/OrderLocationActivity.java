@@ -195,7 +195,7 @@ public class OrderLocationActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceiveLocation(BDLocation location) {
             OrderLocationActivity orderLocationActivity = activityRef.get();
-            if (location != null && orderLocationActivity.mMapView != null) {
+            if (location != null && orderLocationActivity != null && orderLocationActivity.mMapView != null) {
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .direction(100)
