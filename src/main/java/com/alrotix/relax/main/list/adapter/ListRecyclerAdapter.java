@@ -201,12 +201,12 @@ public class ListRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolde
             String time = DateUtil.formatTime(date);
             tvTime.setText("发布时间  "+time);
             // The region label comes from the first answer of the first question in quest_json. If
-            // parsing yields null, the label is left as it was. An empty list or empty answer list
-            // would still be indexed at 0.
+            // parsing yields null or an empty list, the label is left as it was. A first question
+            // without answers shows the unrestricted label.
             List<QuestionJsonResponse> response = GsonUtils.fromJsonList(dataBean.getQuest_order().getQuest_json(), QuestionJsonResponse.class);
-            if(response!=null){
+            if(response!=null && !response.isEmpty()){
                 List<QuestionJsonResponse.AnswerBean> answerList = response.get(0).getAnswer();
-                String tip = answerList.get(0).getDisplay_name();
+                String tip = (answerList!=null && !answerList.isEmpty()) ? answerList.get(0).getDisplay_name() : null;
                 if(TextUtils.isEmpty(tip)){
                     tvCountry.setText("不限");
                 }else {
