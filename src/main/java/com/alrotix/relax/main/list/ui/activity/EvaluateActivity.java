@@ -167,7 +167,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onFailed(Exception ex) {
-
+                            ToastUtil.showToast("评价失败");
                         }
 
                         public void handleResponse(CommonResponseBean response){
