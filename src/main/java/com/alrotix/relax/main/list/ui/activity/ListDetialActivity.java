@@ -527,9 +527,14 @@ public class ListDetialActivity extends BaseActivity implements View.OnClickList
                             if (mDataBean.getData().getTrade_order() == null) {
                                 String changePriceTxt = changePrice.getText().toString().trim();
                                 if (!TextUtils.isEmpty(changePriceTxt)) {
-                                    float price = Float.parseFloat(changePriceTxt);
-                                    // Zero or negative prices are ignored without a message. A
-                                    // non-numeric entry such as "." makes parseFloat throw.
+                                    float price;
+                                    try {
+                                        price = Float.parseFloat(changePriceTxt);
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.showToast("报价格式不正确");
+                                        break;
+                                    }
+                                    // Zero or negative prices are ignored without a message.
                                     if (price > 0) {
                                         RelaxApi.getInstance().createServiceOrder(Float.parseFloat(changePriceTxt), mDataBean.getData().getService_sn(), new OnDownLoadListener() {
                                             @Override
@@ -561,7 +566,13 @@ public class ListDetialActivity extends BaseActivity implements View.OnClickList
 
                                 String changePriceTxt = changePrice.getText().toString().trim();
                                 if (!TextUtils.isEmpty(changePriceTxt)) {
-                                    float price = Float.parseFloat(changePriceTxt);
+                                    float price;
+                                    try {
+                                        price = Float.parseFloat(changePriceTxt);
+                                    } catch (NumberFormatException e) {
+                                        ToastUtil.showToast("报价格式不正确");
+                                        break;
+                                    }
                                     if (price > 0) {
                                         RelaxApi.getInstance().createTradeOrder(Float.parseFloat(changePriceTxt), mDataBean.getData().getTrade_order().getTrade_sn(), new OnDownLoadListener() {
                                             @Override
@@ -637,11 +648,16 @@ public class ListDetialActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onFailed(Exception e) {
-
+                                    commit.setVisibility(View.VISIBLE);
+                                    initView();
                                 }
 
                                 public void handleFinishServiceResult(CommonResponseBean result) {
                                     if (result.getStatus() == 10000) {
+                                        initView();
+                                    } else {
+                                        ErrorCodeHandler.showErrorMessage(result.getStatus());
+                                        commit.setVisibility(View.VISIBLE);
                                         initView();
                                     }
 
@@ -680,12 +696,14 @@ public class ListDetialActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.lin_open_map:
-                Intent intent_map = new Intent(RelaxApp.getContext(), ShowBaiduMapActivity.class);
-                ServerInfoBean.DataBean.LatlngBean latlng = mDataBean.getData().getLatlng();
-                String avatar = mDataBean.getData().getConsumer().getAvatar();
-                intent_map.putExtra("avatar", avatar);
-                intent_map.putExtra("latlng", latlng);
-                startActivity(intent_map);
+                if (mDataBean != null) {
+                    Intent intent_map = new Intent(RelaxApp.getContext(), ShowBaiduMapActivity.class);
+                    ServerInfoBean.DataBean.LatlngBean latlng = mDataBean.getData().getLatlng();
+                    String avatar = mDataBean.getData().getConsumer().getAvatar();
+                    intent_map.putExtra("avatar", avatar);
+                    intent_map.putExtra("latlng", latlng);
+                    startActivity(intent_map);
+                }
                 break;
             case R.id.btn_connect:
                 if (mDataBean != null) {
@@ -698,8 +716,10 @@ public class ListDetialActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.text_phone:
-                String phone = mDataBean.getData().getConsumer().getUser().getMobile();
-                setBaseCallPhoneNum(phone);
+                if (mDataBean != null) {
+                    String phone = mDataBean.getData().getConsumer().getUser().getMobile();
+                    setBaseCallPhoneNum(phone);
+                }
                 break;
             case R.id.common_button:
                 Intent appealIntent = new Intent(RelaxApp.getContext(), ReportActivity.class);
