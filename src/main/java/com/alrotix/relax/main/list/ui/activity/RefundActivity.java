@@ -73,8 +73,15 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(fee)) {
                     // Both strings are parsed as floats, so the input must be numeric and "money"
                     // must be present.
-                    float refund = Float.parseFloat(fee);
-                    float price = Float.parseFloat(money);
+                    float refund;
+                    float price;
+                    try {
+                        refund = Float.parseFloat(fee);
+                        price = Float.parseFloat(money);
+                    } catch (RuntimeException e) {
+                        ToastUtil.showToast("输入的金额无效");
+                        break;
+                    }
                     // An amount equal to the total is allowed; only a larger amount is rejected.
                     if (refund <= price) {
                         RelaxApi.getInstance().payTrade(refund, trade_sn, new OnDownLoadListener() {
