@@ -439,11 +439,13 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                 imgHeader.setImageURI(mList.get(i).getConsumer().getAvatar());
                 serviceName.setText(mList.get(i).getJob().getName());
                 // The first answer of the first question is used as the service address. An empty
-                // display name shows "不限", meaning no restriction. If the list parses to null, the
-                // address text is left unchanged.
+                // display name or a first question without answers shows "不限", meaning no
+                // restriction. If the list parses to null or empty, the address text is left
+                // unchanged.
                 List<QuestionJsonResponse> questionList = GsonUtils.fromJsonList(mList.get(i).getQuest_order().getQuest_json(), QuestionJsonResponse.class);
-                if (questionList != null) {
-                    String location = questionList.get(0).getAnswer().get(0).getDisplay_name();
+                if (questionList != null && !questionList.isEmpty()) {
+                    List<QuestionJsonResponse.AnswerBean> answers = questionList.get(0).getAnswer();
+                    String location = answers != null && !answers.isEmpty() ? answers.get(0).getDisplay_name() : null;
                     if (TextUtils.isEmpty(location))
                         serviceLocation.setText("地     址：不限");
                     else
@@ -579,6 +581,7 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
         });
         // Whenever the user swipes to a card, pending contact requests on it are checked again, in
         // the same order as for the initial card.
+        chattingViewPager.clearOnPageChangeListeners();
         chattingViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -896,11 +899,11 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
         // 版本号大于等于23为6.0,6.0以后需要权限申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When permission is missing, the call is not placed now. It happens in
-            // onRequestPermissionsResult, but only if callPhone has already stored the number in
-            // phone.
+            // onRequestPermissionsResult, using the number stored in phone.
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
+                phone = phoneNumber;
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_CODE_ASK_CALL_PHONE);
@@ -958,14 +961,14 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Any returned data triggers a reload. The page is read from this activity's own intent, so
+     * Any returned data triggers a reload. The page is read from the returned data, so
      * without a "page" extra there, no reload happens.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            int page = getIntent().getIntExtra("page", -1);
+            int page = data.getIntExtra("page", -1);
             if (page != -1) {
                 initData(latestEServiceContactId, page);
             }
