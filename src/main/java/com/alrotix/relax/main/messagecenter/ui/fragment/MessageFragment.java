@@ -214,6 +214,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
 
             @Override
             public void onFailed(Exception e) {
+                if (TAG == FROM_LOADMORE && page > 1) MessageFragment.this.page = page - 1;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 isLoading = false;
