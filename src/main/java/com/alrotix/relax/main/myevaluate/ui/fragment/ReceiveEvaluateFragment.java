@@ -128,8 +128,8 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
                 @Override
                 public void onSuccess(Object o) {
                     EvaluateBean bean = (EvaluateBean) o;
-                    // Only status 10000 counts as success; any other status leaves the indicators
-                    // running and isLoading unchanged.
+                    // Only status 10000 counts as success; any other status only finishes the
+                    // indicators and resets isLoading.
                     if (bean.getStatus() == 10000) {
                         if (bean.getPagination()!=null){
                             maxPage = bean.getPagination().getMaxPage();
@@ -156,11 +156,18 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
                         refresh.finishRefreshing();
                         refresh.finishLoadmore();
                         isLoading = false;
+                    } else {
+                        refresh.finishRefreshing();
+                        refresh.finishLoadmore();
+                        isLoading = false;
                     }
 
                 }
                 @Override
                 public void onFailed(Exception e) {
+                    if (TAG == FROM_LOADMORE) {
+                        ReceiveEvaluateFragment.this.page -= 1;
+                    }
                     refresh.finishRefreshing();
                     refresh.finishLoadmore();
                     isLoading = false;
