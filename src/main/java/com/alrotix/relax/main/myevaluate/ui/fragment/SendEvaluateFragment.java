@@ -128,8 +128,8 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
                 @Override
                 public void onSuccess(Object o) {
                     EvaluateBean bean = (EvaluateBean) o;
-                    // Only status 10000 counts as success; any other status leaves the indicators
-                    // running and isLoading unchanged.
+                    // Only status 10000 counts as success; any other status only finishes the
+                    // indicators and resets isLoading.
                     if (bean.getStatus() == 10000) {
                         if (bean.getPagination()!=null){
                             maxPage = bean.getPagination().getMaxPage();
@@ -152,12 +152,19 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
                         refresh.finishRefreshing();
                         refresh.finishLoadmore();
                         isLoading = false;
+                    } else {
+                        refresh.finishRefreshing();
+                        refresh.finishLoadmore();
+                        isLoading = false;
                     }
 
                 }
 
                 @Override
                 public void onFailed(Exception e) {
+                    if (SendEvaluateFragment.this.TAG == FROM_LOADMORE) {
+                        SendEvaluateFragment.this.page -= 1;
+                    }
                     refresh.finishRefreshing();
                     refresh.finishLoadmore();
                     isLoading = false;
