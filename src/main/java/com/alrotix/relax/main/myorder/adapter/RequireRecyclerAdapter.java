@@ -142,9 +142,13 @@ public class RequireRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHo
             // If parsing yields null, the address view keeps whatever a recycled row last showed.
             List<QuestionJsonResponse> questionJsonResponses = GsonUtils.fromJsonList(mDataBean.getQuest_json(), QuestionJsonResponse.class);
             if (questionJsonResponses != null) {
-                // Only the first answer of the first question is used; empty lists throw
-                // IndexOutOfBoundsException.
-                String address = questionJsonResponses.get(0).getAnswer().get(0).getDisplay_name();  //地址
+                // Only the first answer of the first question is used; a missing one counts as no
+                // address.
+                String address = null;
+                if (!questionJsonResponses.isEmpty() && questionJsonResponses.get(0).getAnswer() != null
+                        && !questionJsonResponses.get(0).getAnswer().isEmpty()) {
+                    address = questionJsonResponses.get(0).getAnswer().get(0).getDisplay_name();  //地址
+                }
                 if (TextUtils.isEmpty(address)) {
                     tvAddress.setText("地址：不限");
                 } else {
