@@ -149,7 +149,7 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(Exception e) {
-
+                ToastUtil.showToast("提交失败，请重试");
             }
         });
 
