@@ -66,6 +66,7 @@ public class ChooseServiceProviderActivity extends BaseActivity implements View.
     private boolean isShowMap = true;
     private SupportMapFragment supportMapFragment;
     private FragmentManager fragmentManager;
+    private LocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class ChooseServiceProviderActivity extends BaseActivity implements View.
         // The map fragment comes from a shared MapManager rather than being created here. It is
         // put into the change-view frame on top of the list and released in onDestroy.
         supportMapFragment = MapManager.getInstance().getMapFragment();
-        LocationClient locationClient = new LocationClient(RelaxApp.getContext());
+        locationClient = new LocationClient(RelaxApp.getContext());
         locationClient.registerLocationListener(new LocationReporter());
         locationClient.start();
         fragmentManager = getSupportFragmentManager();
@@ -141,6 +142,7 @@ public class ChooseServiceProviderActivity extends BaseActivity implements View.
         // Releases the shared map that initView attached. This comes before leaving the activity
         // stack.
         MapManager.getInstance().release();
+        locationClient.stop();
         ActivityStack.getInstance().removeActivity(this);
     }
 
