@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -94,8 +95,8 @@ public class CouponUsableListActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches every coupon and keeps only those that are unexpired, unused, below the order price
-     * and matched to the order's category or job. On failure nothing happens, and the refresh
-     * indicator is not finished.
+     * and matched to the order's category or job. On failure the refresh indicator is finished
+     * and a message is shown, so the list can be pulled to load again.
      */
     private void requestData() {
         RelaxApi.getInstance().getCoupons(new OnDownLoadListener() {
@@ -106,7 +107,9 @@ public class CouponUsableListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(Exception e) {
-
+                refresh.finishLoadmore();
+                refresh.finishRefreshing();
+                Toast.makeText(CouponUsableListActivity.this, "加载失败，请下拉重试", Toast.LENGTH_SHORT).show();
             }
 
             private void onCouponListLoaded(CouponListBean couponListBean) {
