@@ -188,7 +188,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         commonButton = (TextView) findViewById(R.id.common_button);
         commonButton.setVisibility(View.VISIBLE);
         // The text and tag are filled in only after the order loads. Until then the tag is unset,
-        // and the cast in onClick depends on a load having happened.
+        // and onClick ignores the tap.
         commonButton.setText("");
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
@@ -269,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Fetches the order and repaints the whole screen. It runs on create, on pull-to-refresh and
      * after every action that changes the order, so every branch must set each view it touches. A
-     * failed request leaves the spinner to the timer or to the next call.
+     * failed request stops the spinner and shows a message.
      */
     private void initViewWithData() {
         refreshLayout.setRefreshing(true);
@@ -278,7 +278,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(ServerInfoBean model) {
                 // 10000 is the success status used by every call in this screen. Any other status
-                // is ignored here with no message.
+                // stops the spinner and shows the error message.
                 if (model.getStatus() == 10000) {
                     mDataBean = model;
                     // With no trade order there is no trade_sn, and no action on this screen can
@@ -302,7 +302,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             //支付订单
                             trade_stage = model.getData().getTrade_order().getTrade_stage();
                             int review_stage = model.getData().getTrade_order().getReview_stage();
-                            int quest_stage = model.getData().getQuest_order().getQuest_stage();
+                            int quest_stage = model.getData().getQuest_order() != null
+                                    ? model.getData().getQuest_order().getQuest_stage() : 0;
                             // Quest stage 3 (deleted) or 4 (closed) takes over the status text and
                             // greys the whole progress row, whatever the trade stage is. In that
                             // case the review state is never painted.
@@ -480,12 +481,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                         elasticScrollView.smoothScrollTo(0, 0);
                     }
+                } else {
+                    refreshLayout.setRefreshing(false);
+                    ErrorCodeHandler.showErrorMessage(model.getStatus());
                 }
             }
 
             @Override
             public void onFailed(Exception error) {
-
+                refreshLayout.setRefreshing(false);
+                ToastUtil.showToast("加载失败");
             }
         });
     }
@@ -788,9 +793,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.text_phone:
-                // Unlike the other helper actions, this one does not check that an order has
-                // loaded.
-                setBaseCallPhoneNum(mDataBean.getData().getWorker().getMobile());
+                // Like the other helper actions, this one works only after an order has loaded.
+                if (mDataBean != null) {
+                    setBaseCallPhoneNum(mDataBean.getData().getWorker().getMobile());
+                }
                 break;
             case R.id.re_coupon:
                 // The route is chosen by the label text that getCouponListUsefulNum wrote. With no
@@ -812,7 +818,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.common_button:
                 // Tag 1 is set below stage 102 and tag 2 from 102 to 106. The button is hidden at
                 // 107 and above.
-                switch ((int) commonButton.getTag()) {
+                switch (commonButton.getTag() == null ? 0 : (int) commonButton.getTag()) {
                     case 1:
                         //取消订单
                         AlertDialog.Builder builder = new AlertDialog.Builder(OrderDetailActivity.this);
@@ -1020,8 +1026,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 public void handleSuccess(CommonResponseBean model) {
-                                    ToastUtil.showToast("线下支付成功");
-                                    initViewWithData();
+                                    if (model.getStatus() == 10000) {
+                                        ToastUtil.showToast("线下支付成功");
+                                        initViewWithData();
+                                    } else {
+                                        ErrorCodeHandler.showErrorMessage(model.getStatus());
+                                    }
                                 }
 
                                 @Override
