@@ -174,8 +174,11 @@ public class OrderFragment extends BaseFragmentWithViewpager {
 
             @Override
             public void onFailed(Exception e) {
-                // On failure the list is left as it was. page is not rolled back after a failed
-                // load more.
+                // On failure the list is left as it was. page is rolled back after a failed load
+                // more so the same page is requested again.
+                if (TAG == FROM_LOADMORE) {
+                    OrderFragment.this.page--;
+                }
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
             }
