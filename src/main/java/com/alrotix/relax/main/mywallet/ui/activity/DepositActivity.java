@@ -72,12 +72,19 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     ToastUtil.showToast("请输入金额");
                     return;
                 }
+                final float value;
+                try {
+                    value = Float.parseFloat(amount);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入金额");
+                    return;
+                }
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle("选择付款方式");
                 dialog.setItems(new String[]{"微信", "支付宝"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callPayment(Float.parseFloat(amount), which == 0 ? CHANNEL_WECHAT : CHANNEL_ALIPAY);
+                        callPayment(value, which == 0 ? CHANNEL_WECHAT : CHANNEL_ALIPAY);
                     }
                 });
                 dialog.show();
