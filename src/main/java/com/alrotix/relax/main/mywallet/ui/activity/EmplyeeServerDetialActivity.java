@@ -305,14 +305,14 @@ public class EmplyeeServerDetialActivity extends BaseActivity implements View.On
 
     /**
      * Returns the difference as text. Zero or a negative difference gives "0.00". A positive
-     * double gets a "0" appended to Double.toString, so 30.0 becomes "30.00".
+     * difference is formatted to two decimals, so 30.0 becomes "30.00".
      */
     private String computePrice(String servicePrice, String margin_price_left) {
         double svCost = Double.parseDouble(servicePrice);
         double margCost = Double.parseDouble(margin_price_left);
         double tempCost = svCost - margCost;
         if (tempCost > 0) {
-            return tempCost + "0";
+            return new DecimalFormat("0.00").format(tempCost);
         } else {
             return "0.00";
         }
