@@ -88,8 +88,8 @@ public class EnterPriceMoneyWalletActivity extends BaseActivity implements View.
 
             private void showWalletInfo(EnterPriceOwner owner) {
                 hideProgressBar();
-                if(null != owner){
-                    // getData() is not null-checked; only the owner object is.
+                if(null != owner && null != owner.getData()){
+                    // Both the owner object and its data are null-checked.
                     EnterPriceOwner.DataBean.CashAccountBean mEnterpricCashAccount = owner.getData().getCash_account();
                     float total = mEnterpricCashAccount.getBalance();
                     float balance_sum = mEnterpricCashAccount.getBalance_sum();
