@@ -395,9 +395,13 @@ public class RechargeEnterPriceDaibiActivity extends BaseActivity implements Vie
 
         showProgressBar();
 
-        // getcheckedData returns null if no package is checked or the price list never loaded. The
-        // getDaibi_amount call on the next line then throws.
+        // getcheckedData returns null if no package is checked or the price list never loaded. In
+        // that case no charge is created.
         DaibiPriceBean.DataBean checkedBean = getcheckedData(dataList);
+        if (checkedBean == null) {
+            hideProgressBar();
+            return;
+        }
 
         // daiBiAmount and bonus are kept in fields because showMsg reads them after Ping++
         // returns, to add the purchased package to the balance shown in the result dialog.
@@ -523,9 +527,9 @@ public class RechargeEnterPriceDaibiActivity extends BaseActivity implements Vie
 
         // Parses the balance text last set by handleOwner, which runs only after the account
         // request in onResume succeeds. If that request has not yet returned, daibi is still null
-        // and parseInt throws here. The parse runs before the success check, so a non-numeric
+        // and counts as 0. The parse runs before the success check, so a non-numeric
         // balance fails even for a failed or cancelled payment.
-        int Int = Integer.parseInt(daibi);
+        int Int = daibi == null ? 0 : Integer.parseInt(daibi);
         // Example: balance 100, package of 50 with bonus 10 gives "160". The sum only replaces the
         // shown balance when the payment succeeded; otherwise the dialog shows the old balance.
         String value = String.valueOf(Int + daiBiAmount + bonus);
