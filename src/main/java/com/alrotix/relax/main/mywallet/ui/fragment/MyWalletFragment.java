@@ -171,6 +171,9 @@ public class MyWalletFragment extends BaseFragmentWithoutViewPager implements Vi
                 reEnterpriceUser.setVisibility(View.GONE);
                 reEnterpriceEmployee.setVisibility(View.GONE);
 
+            }else{
+                reRBi.setVisibility(View.VISIBLE);
+                reRedeemCode.setVisibility(View.VISIBLE);
             }
             // This check runs after the stage check, so a city partner sees the row even when the
             // stage is not 4.
