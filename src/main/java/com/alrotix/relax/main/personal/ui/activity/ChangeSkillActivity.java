@@ -158,7 +158,8 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
 
             @Override
             public void onFailed(Exception e) {
-
+                ToastUtil.showToast("加载失败");
+                finish();
             }
             public void bindSkillDetail(UserSkilBean userSkilBean){
                 // The position from the intent indexes into the list returned by the server. A
@@ -201,7 +202,7 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
                     LogUtil.log("位置", num + "");
                     String substring = price.substring(0, num);
                     // An amount of "0" means no fixed price and is shown as 面议. On save, an empty
-                    // price field is sent as "0", while the text 面议 itself is sent as it stands.
+                    // price field or the text 面议 is sent as "0".
                     if (substring.equals("0")) {
                         servicePrice.setText("面议");
                     } else {
@@ -244,7 +245,7 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
                 String unit = serviceUnit.getText().toString().trim();
                 // Empty fields fall back to "0" and 次, so the joined string always contains both
                 // parts around "###".
-                if (TextUtils.isEmpty(price)) {
+                if (TextUtils.isEmpty(price) || price.equals("面议")) {
                     price = "0";
                 }
                 if (TextUtils.isEmpty(unit)) {
@@ -314,10 +315,11 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
     }
 
     /**
-     * Converts each TImage into a "<hash>" token built from the file's hash. fileArrayList is a
-     * field that is never cleared, so pressing save more than once appends the same tokens again.
+     * Converts each TImage into a "<hash>" token built from the file's hash. fileArrayList is
+     * replaced with a new list on each call, so pressing save more than once sends each token once.
      */
     public ArrayList<String> getPhotoList() {
+        fileArrayList = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             if (arrayList.get(i) instanceof TImage) {
                 TImage image = (TImage) arrayList.get(i);
