@@ -89,11 +89,14 @@ public class ChoseServiceActivity extends BaseActivity implements View.OnClickLi
                         handleServiceOn((CommonResponseBean) object);
                     }
 
-                    // On failure the animation keeps running, iLoad stays visible and
-                    // "can_service" keeps its old value.
+                    // On failure the animation stops, iLoad is hidden and "can_service" keeps its
+                    // old value.
                     @Override
                     public void onFailed(Exception e) {
-
+                        AnimationDrawable animationDrawable = (AnimationDrawable) iLoad.getBackground();
+                        animationDrawable.stop();
+                        iLoad.setVisibility(View.GONE);
+                        showToast("网络异常，请稍后重试");
                     }
 
                     // Stops the animation, hides it, confirms the switch as on, and only then
@@ -122,6 +125,10 @@ public class ChoseServiceActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(Exception e) {
+                        AnimationDrawable animationDrawable = (AnimationDrawable) iLoad.getBackground();
+                        animationDrawable.stop();
+                        iLoad.setVisibility(View.GONE);
+                        showToast("网络异常，请稍后重试");
                     }
 
                     // Mirror of handleServiceOn: confirms the switch as off and persists false.
@@ -214,12 +221,13 @@ public class ChoseServiceActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.re_fill_invitecode:
                 // With no cached "userinfo" the default is an empty string, so userInfoBean or its
-                // data may be null; this branch has no null check.
+                // data may be null; that case shows the waiting toast.
                 String userInfo = (String) PreferenceUtil.getPreference("userinfo", "");
                 UserInfoBean userInfoBean = GsonUtils.fromJson(userInfo, UserInfoBean.class);
                 // The invite-code screen opens only when verify_stage equals 4; every other stage
                 // shows the waiting toast.
-                if (userInfoBean.getData().getVerify_stage() == 4) {
+                if (userInfoBean != null && userInfoBean.getData() != null
+                        && userInfoBean.getData().getVerify_stage() == 4) {
                     Intent intent = new Intent(ChoseServiceActivity.this, InviteCodeActivity.class);
                     startActivity(intent);
                 } else {
