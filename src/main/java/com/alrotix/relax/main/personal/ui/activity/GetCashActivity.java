@@ -209,6 +209,8 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                         }).start();
                     }
 
+                } else {
+                    hideProgressBar();
                 }
             }
 
@@ -223,9 +225,6 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the passed amount so a later bind callback on this instance falls back to the
-        // normal balance withdrawal.
-        canCashout = null;
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -290,7 +289,13 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     private void afterBindGetCash() {
         String edMoney = getEditText(edMoeny);
         if (!TextUtils.isEmpty(edMoney)) {
-            String formatResult = DecimalUtil.formatTwoDecimals(edMoney);
+            String formatResult;
+            try {
+                formatResult = DecimalUtil.formatTwoDecimals(edMoney);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("请输入金额");
+                return;
+            }
             float money = Float.parseFloat(formatResult);
             RelaxApi.getInstance().withdrawBalance(money, new OnDownLoadListener() {
                 @Override
@@ -327,7 +332,13 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     private void afterBindGetCityCash() {
         String edMoney = getEditText(edMoeny);
         if (!TextUtils.isEmpty(edMoney)) {
-            String formatResult = DecimalUtil.formatTwoDecimals(edMoney);
+            String formatResult;
+            try {
+                formatResult = DecimalUtil.formatTwoDecimals(edMoney);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("请输入金额");
+                return;
+            }
             float money = Float.parseFloat(formatResult);
             RelaxApi.getInstance().withdrawDeposit(money, new OnDownLoadListener() {
                 @Override
