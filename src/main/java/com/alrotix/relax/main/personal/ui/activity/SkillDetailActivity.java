@@ -186,6 +186,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 						}else {
 							tvMoney.setText(numprice);
 							tvUnit.setText(sellT);
+							tvUnit.setVisibility(View.VISIBLE);
 						}
 					}else {
 						// A price without the "###" separator is always shown as negotiable,
