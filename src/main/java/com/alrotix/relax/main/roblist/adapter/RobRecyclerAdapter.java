@@ -208,13 +208,12 @@ public class RobRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
             // 地址
 
             List<QuestionJsonResponse> questionJsonResponses = GsonUtils.fromJsonList(data.getQuest_json(), QuestionJsonResponse.class);
-            // Only the first answer of the first question is read, so an empty question or answer
-            // list throws.
-            if(questionJsonResponses !=null){
+            // Only the first answer of the first question is read; an empty question list is
+            // skipped, and a question with no answers shows "不限".
+            if(questionJsonResponses !=null && !questionJsonResponses.isEmpty()){
                 QuestionJsonResponse questionJsonResponse = questionJsonResponses.get(0);
                 List<QuestionJsonResponse.AnswerBean> answer = questionJsonResponse.getAnswer();
-                QuestionJsonResponse.AnswerBean answerBean = answer.get(0);
-                String cont = answerBean.getDisplay_name();
+                String cont = answer != null && !answer.isEmpty() ? answer.get(0).getDisplay_name() : null;
                 if(TextUtils.isEmpty(cont)){
                     tvLocation.setText("不限");
                 }else {
