@@ -314,9 +314,9 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
 
     @Override
     public ArrayList<String> getPhotoList() {
-        // Each call appends to fileArrayList without clearing it, so calling this again repeats
-        // entries. Only newly picked TImage files are sent, as "<hash>"; photos already on the
-        // server are skipped.
+        // Each call rebuilds fileArrayList from scratch. Only newly picked TImage files are sent,
+        // as "<hash>"; photos already on the server are skipped.
+        fileArrayList.clear();
         for (int i = 0; i < arrayList.size(); i++) {
             if(arrayList.get(i) instanceof TImage){
                 String fileHashHex = StorageHelper.getInstance().getFileHashHex(((TImage) arrayList.get(i)).getPath());
@@ -455,7 +455,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
                     if(TextUtils.isEmpty(after_server_city)){
                         present.submitUserInfo();
                     }else{
-                        if(user.getService_location() != null){
+                        if(user != null && user.getService_location() != null){
                             if(user.getService_location().getCountry_name().equals(after_server_city)){
                                 present.submitUserInfo();
                             }else{
@@ -617,16 +617,12 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
                         switch (which) {
                             case 0:
                                 PhotoPicker.getInstance().pickFromGallery(takePhoto, maxCount, crop);
-                                if(source == 1){
-                                    isFromHeader = true;
-                                }
+                                isFromHeader = source == 1;
 
                                 break;
                             case 1:
                                 PhotoPicker.getInstance().takePhoto(takePhoto, crop);
-                                if(source == 1){
-                                    isFromHeader = true;
-                                }
+                                isFromHeader = source == 1;
                                 break;
                         }
                     }
