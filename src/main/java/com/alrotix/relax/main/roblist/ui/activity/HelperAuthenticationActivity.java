@@ -126,8 +126,8 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
 
     /**
      * Starts two independent loads: user info, which fills the stage fields, and the combined job
-     * lists, which fill the red dots. The progress bar is hidden only when the job lists arrive,
-     * so if that load fails the bar stays up.
+     * lists, which fill the red dots. The progress bar is hidden when the job lists arrive or
+     * when their load fails.
      */
     private void initData() {
         showProgressBar();
@@ -165,6 +165,7 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                             e.onNext(allJobsResponseBean);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            if (!e.isDisposed()) e.onError(ex);
                         }
                     }
                 })
@@ -181,6 +182,7 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                             e.onNext(userJobsResponseBean);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            if (!e.isDisposed()) e.onError(ex);
                         }                    }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
@@ -275,6 +277,12 @@ public class HelperAuthenticationActivity extends BaseActivity implements View.O
                             }
                         }
 
+                        hideProgressBar();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                         hideProgressBar();
                     }
                 });
