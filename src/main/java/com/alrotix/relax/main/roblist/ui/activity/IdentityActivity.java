@@ -90,8 +90,8 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.commit://提交
-                // A new dialog is created on every tap. upLoadData dismisses it only on validation
-                // failure or status 10000, so after other errors it stays on screen.
+                // A new dialog is created on every tap. upLoadData dismisses it when validation
+                // fails or when the request completes, whether it succeeds or fails.
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("正在提交，请稍后......");
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -201,6 +201,7 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                     @Override
                     public void onSuccess(Object o, Call call, Response response) {
                         CommonResponseBean bean = (CommonResponseBean) o;
+                        progressDialog.dismiss();
                         if (bean != null) {
                             int status = bean.getStatus();
                             // Login errors are handled first for every status. Only 10000 counts
@@ -218,6 +219,8 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        progressDialog.dismiss();
+                        ToastUtil.showToast("提交失败，请检查网络后重试");
                     }
 
                     @Override
