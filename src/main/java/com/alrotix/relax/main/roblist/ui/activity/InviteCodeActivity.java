@@ -80,7 +80,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         btnBack.setOnClickListener(this);
         commit.setOnClickListener(this);
         //判断是否已经填写过邀请码
-        if (!TextUtils.isEmpty(userInfoBean.getData().getInvitor_code())) {
+        if (userInfoBean != null && !TextUtils.isEmpty(userInfoBean.getData().getInvitor_code())) {
             // A code is already in the cached user info, so ask the server for the inviter.
             // showInvitor then hides the input form and shows the card.
             getUserInvitor();
