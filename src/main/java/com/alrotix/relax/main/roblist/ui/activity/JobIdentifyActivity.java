@@ -224,6 +224,7 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
                                 setResult(0, intent);
                                 finish();
                             } else {
+                                progressDialog.dismiss();
                                 ToastUtil.showToast("提交失败，服务器正忙，请稍后再试...");
                             }
                         }
@@ -231,6 +232,7 @@ public class JobIdentifyActivity extends TakePhotoActivity implements View.OnCli
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            progressDialog.dismiss();
                         }
                     });
         }
