@@ -86,6 +86,9 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onFailed(Exception e) {
                 hideProgressBar();
+                if (TAG == FROM_LOADMORE) {
+                    page--;
+                }
                 // On failure the header or footer spinner is still reset, so the gesture does not
                 // stay stuck in a loading state.
                 changeViewFromTag();
