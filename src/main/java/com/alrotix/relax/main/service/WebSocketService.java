@@ -73,6 +73,9 @@ public class WebSocketService extends Service {
         }
         // Each start command builds and connects a new client; the field then points to the latest
         // one.
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+        }
         mWebSocketClient = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -130,6 +133,10 @@ public class WebSocketService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.log("服务被关闭");
+        EventBus.getDefault().unregister(this);
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+        }
         // Destroying the service immediately starts it again with the stored uid, keeping the push
         // connection alive.
         Intent intent = new Intent(RelaxApp.getContext(), WebSocketService.class);
