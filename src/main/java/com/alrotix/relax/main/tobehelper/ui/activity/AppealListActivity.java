@@ -70,6 +70,9 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
 
         page = 1;
         mDataList.clear();
+        if (myAdapter != null) {
+            myAdapter.notifyDataSetChanged();
+        }
         // Setting the adapter to null makes the next reply build and attach a fresh adapter for
         // the cleared list.
         myAdapter = null;
@@ -132,6 +135,10 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(Exception e) {
+                if (TAG == FROM_LOADMORE && page > 1) {
+                    page--;
+                }
+                ToastUtil.showToast("加载失败，请重试");
                 hideProgressBar();
                 listview.finish();
                 isLoading = false;
@@ -286,13 +293,12 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
             tvTime.setText("创建时间 " + time);
 
             List<QuestionJsonResponse> questionJsonList = GsonUtils.fromJsonList(quest_json, QuestionJsonResponse.class);
-            if(questionJsonList != null){
-                // Only the first question's first answer is used; an empty list or empty answers
-                // would throw here.
+            if(questionJsonList != null && !questionJsonList.isEmpty()){
+                // Only the first question's first answer is used; an empty list is skipped.
                 QuestionJsonResponse questionJsonResponse = questionJsonList.get(0);
-                QuestionJsonResponse.AnswerBean answerBean = questionJsonResponse.getAnswer().get(0);
-                String display_name = answerBean.getDisplay_name();
-                // An empty display name shows as "不限".
+                List<QuestionJsonResponse.AnswerBean> answer = questionJsonResponse.getAnswer();
+                String display_name = answer != null && !answer.isEmpty() ? answer.get(0).getDisplay_name() : null;
+                // An empty display name or a question with no answers shows as "不限".
                 if (TextUtils.isEmpty(display_name)) {
                     tvLocation.setText("不限");
                 } else {
