@@ -75,8 +75,15 @@ public class RobListDetialActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast("报价不得为空");
                     return;
                 }
+                float price;
+                try {
+                    price = Float.parseFloat(priceTxt);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("报价格式不正确");
+                    return;
+                }
                 showProgressBar();
-                RelaxApi.getInstance().submitPayment(Float.parseFloat(priceTxt), data.getQuest_sn(),
+                RelaxApi.getInstance().submitPayment(price, data.getQuest_sn(),
                         cbMargin.isChecked() ? 1 : 0, cbEnt.isChecked() ? 1 : 0, new OnDownLoadListener<CommonResponseBean>() {
                             @Override
                             public void onSuccess(CommonResponseBean bean) {
