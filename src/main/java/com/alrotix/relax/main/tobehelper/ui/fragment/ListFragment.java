@@ -185,7 +185,12 @@ public class ListFragment extends BaseFragmentWithViewpager
             @Override
             public void onFailed(Exception e)
             {
-                // On failure the list keeps its current rows; only the indicators are stopped.
+                // On failure the list keeps its current rows; a failed load-more steps the page
+                // back so the next load-more asks for it again, and the indicators are stopped.
+                if (TAG == FROM_LOADMORE)
+                {
+                    ListFragment.this.page = ListFragment.this.page - 1;
+                }
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
             }
