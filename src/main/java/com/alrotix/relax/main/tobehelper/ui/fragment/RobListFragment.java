@@ -113,7 +113,11 @@ public class RobListFragment extends BaseFragmentWithViewpager {
                 // Remove the data first, then notify with the same position. This keeps the
                 // adapter's count consistent with mDataList.
                 mDataList.remove(adapterPosition);
-                robRecyclerAdapter.notifyItemRemoved(adapterPosition);
+                if (robRecyclerAdapter != null) {
+                    robRecyclerAdapter.notifyItemRemoved(adapterPosition);
+                } else {
+                    recyclerView.getAdapter().notifyItemRemoved(adapterPosition);
+                }
             }
         }
     };
@@ -273,6 +277,9 @@ public class RobListFragment extends BaseFragmentWithViewpager {
 
             @Override
             public void onFailed(Exception e) {
+                if (TAG == FROM_LOADMORE) {
+                    RobListFragment.this.page--;
+                }
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
             }
