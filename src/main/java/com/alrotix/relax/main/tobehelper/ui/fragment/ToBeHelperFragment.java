@@ -190,6 +190,11 @@ public class ToBeHelperFragment extends BaseFragmentWithoutViewPager implements 
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
