@@ -136,7 +136,7 @@ public class UserInfoChangeActivity extends TakePhotoActivity implements View.On
                     tvBirth.setText("未填写");
                 }
                 // Built here, after tvBirth is filled, because the picker reads that text for its
-                // initial selection; setBirthDay relies on this having run.
+                // initial selection; setBirthDay builds it on demand if this has not run.
                 datePicker = getDatePicker();
                 if (!TextUtils.isEmpty(userInfoBean.getData().getUser().getIntroduction())) {
                     tvIntroduction.setText(userInfoBean.getData().getUser().getIntroduction());
@@ -278,6 +278,9 @@ public class UserInfoChangeActivity extends TakePhotoActivity implements View.On
     }
 
     private void setBirthDay() {
+        if (datePicker == null) {
+            datePicker = getDatePicker();
+        }
         datePicker.h();
     }
 
