@@ -68,16 +68,12 @@ public class WxShareHelper {
     }
 
     public ShareContent imageContent(Bitmap bitmap) {
-        if (imageContent == null) {
-            imageContent = new BitmapShareContent(bitmap);
-        }
+        imageContent = new BitmapShareContent(bitmap);
         return imageContent;
     }
 
     public ShareContent webpageContent(String title, String description, String url, int thumbResId) {
-        if (webpageContent == null) {
-            webpageContent = new WebpageShareContent(title, description, url, thumbResId);
-        }
+        webpageContent = new WebpageShareContent(title, description, url, thumbResId);
         return webpageContent;
     }
 
