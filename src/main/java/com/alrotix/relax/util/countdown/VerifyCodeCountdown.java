@@ -46,11 +46,11 @@ public class VerifyCodeCountdown {
                     if (remainingSeconds <= 0) {
                         running = false;
                         textView.setText("获取验证码");
-                        textView.setBackgroundColor(ContextCompat.getColor(activityRef.get(), R.color.white));
+                        textView.setBackgroundColor(ContextCompat.getColor(textView.getContext(), R.color.white));
                         stop();
                     } else {
                         textView.setText(String.format("获取验证码(%ss)", remainingSeconds));
-                        textView.setBackgroundColor(ContextCompat.getColor(activityRef.get(),R.color.gray));
+                        textView.setBackgroundColor(ContextCompat.getColor(textView.getContext(),R.color.gray));
                         handler.postDelayed(this, 1000);
                     }
                 }
