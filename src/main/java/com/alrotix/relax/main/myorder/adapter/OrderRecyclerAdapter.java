@@ -167,10 +167,11 @@ public class OrderRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHold
             // If parsing yields null, the location text is left unchanged, so a recycled row can
             // keep the previous order's address.
             List<QuestionJsonResponse> questionJsonResponses = GsonUtils.fromJsonList(bean.getQuest_order().getQuest_json(), QuestionJsonResponse.class);
-            if (questionJsonResponses != null) {
-                // Reads only the first question's first answer as the address; an empty question
-                // or answer list throws IndexOutOfBoundsException.
-                String address = questionJsonResponses.get(0).getAnswer().get(0).getDisplay_name();
+            if (questionJsonResponses != null && !questionJsonResponses.isEmpty()) {
+                // Reads only the first question's first answer as the address; a question with no
+                // answers counts as no address.
+                List<QuestionJsonResponse.AnswerBean> answer = questionJsonResponses.get(0).getAnswer();
+                String address = answer != null && !answer.isEmpty() ? answer.get(0).getDisplay_name() : null;
                 if (TextUtils.isEmpty(address)) {
                     tvLocation.setText("地址：不限");
                 } else {
