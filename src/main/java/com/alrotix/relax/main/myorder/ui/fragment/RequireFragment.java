@@ -249,6 +249,9 @@ public class RequireFragment extends BaseFragmentWithViewpager {
 
             @Override
             public void onFailed(Exception e) {
+                if (TAG == FROM_LOADMORE) {
+                    RequireFragment.this.page--;
+                }
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
             }
