@@ -33,6 +33,15 @@ public class RobTest extends HelperSteps {
     }
 
     @Test
+    public void anOrderWhoseFirstQuestionHasNoAnswerShowsNoPlaceLimit() throws Exception {
+        helper();
+        String quest = publish("13900000201", "101", "东京");
+        backend.area(OrderRoutes.class).quest(quest).put("quest_json", "[{\"text\":\"服务城市\",\"answer\":[]}]");
+        View rob = page(helperTab(), RobListFragment.class);
+        assertEquals("不限", text(row(rob, 0), R.id.tv_location));
+    }
+
+    @Test
     public void theRobListShowsTheOpenOrdersOfOthersInTheHelpersJobsAPageAtATime() throws Exception {
         helper();
         for (int i = 1; i <= 11; i++) {
@@ -63,6 +72,9 @@ public class RobTest extends HelperSteps {
         Activity detail = step(main);
         assertTrue(detail instanceof RobListDetialActivity);
         assertEquals("接机", text(detail, R.id.tv_list_name));
+        type(detail, R.id.ed_price, ".");
+        click(detail, R.id.commit);
+        assertEquals("报价格式不正确", toast());
         type(detail, R.id.ed_price, "80");
         click(detail, R.id.commit);
         assertEquals("抢单成功", toast());

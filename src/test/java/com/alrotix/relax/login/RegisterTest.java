@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -113,6 +114,15 @@ public class RegisterTest extends AccountTest {
         type(numberForm(again), R.id.ed_num, "13900000003");
         click(numberForm(again), R.id.tv_getcode);
         assertEquals("验证码发送成功!", toast());
+    }
+
+    @Test
+    public void theEmailTabTakesThePlaceOfTheNumberForm() {
+        RegisterActivity screen = start(RegisterActivity.class);
+        click(screen, R.id.rb_email);
+        ViewGroup content = (ViewGroup) screen.findViewById(R.id.layout_content);
+        assertEquals(1, content.getChildCount());
+        assertNull(content.findViewById(R.id.ed_num));
     }
 
     @Test

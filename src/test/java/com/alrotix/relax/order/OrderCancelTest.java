@@ -74,6 +74,9 @@ public class OrderCancelTest extends MyOrderCase {
         assertEquals("修改退款金额", text(helperView, R.id.commit));
         click(helperView, R.id.commit);
         RefundActivity refund = (RefundActivity) next(helperView);
+        type(refund, R.id.ed_price, ".");
+        click(refund, R.id.submit);
+        assertEquals("输入的金额无效", toast());
         type(refund, R.id.ed_price, "80.01");
         click(refund, R.id.submit);
         assertEquals("输入的金额不能超过总金额", toast());

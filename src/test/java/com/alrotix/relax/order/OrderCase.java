@@ -75,6 +75,12 @@ abstract class OrderCase extends RelaxTest {
         return screens.peek().get();
     }
 
+    /** Leaves the top screen for another app and comes back to it. */
+    protected void leaveAndReturn() {
+        screens.peek().pause().stop().restart().resume();
+        settle();
+    }
+
     /** Taps the row that shows the text. */
     protected static void tap(Activity activity, String text) {
         tap(find(activity.getWindow().getDecorView(), text));

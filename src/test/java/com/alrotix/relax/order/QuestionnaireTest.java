@@ -47,6 +47,18 @@ public class QuestionnaireTest extends OrderCase {
     }
 
     @Test
+    public void aScreenLeftForAnotherAppBeforeItIsAnsweredAddsItsAnswerAfterTheOthers() {
+        Activity single = placeAnswered();
+        leaveAndReturn();
+        tap(single, "1位");
+        Activity multi = step(single);
+        leaveAndReturn();
+        tap(multi, "购物");
+        click(multi, R.id.next);
+        assertEquals(Arrays.asList("日本 东京", "1位", "购物"), kept());
+    }
+
+    @Test
     public void aRequiredQuestionLeftUnansweredIsRefused() {
         Activity place = questionnaire();
         click(place, R.id.next);

@@ -65,6 +65,9 @@ public class TokensTest extends WalletCase {
         wallet.deposit = new BigDecimal("50");
         Activity deposit = open(walletTab(), R.id.re_deposit);
         assertEquals("￥50.00", text(deposit, R.id.tv_deposit));
+        type(deposit, R.id.ed_amount, ".");
+        click(deposit, R.id.tv_pay);
+        assertEquals("请输入金额", toast());
         type(deposit, R.id.ed_amount, "100");
         click(deposit, R.id.tv_pay);
         choose(0);
