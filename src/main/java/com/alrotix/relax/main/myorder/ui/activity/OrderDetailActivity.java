@@ -171,10 +171,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         service_sn = getIntent().getStringExtra("service_sn");
         // A caller that passes "page" gets the same value back as an OK result, even if the user
         // leaves without acting. -1 means no such caller.
-        int isFromInvitationDetail = getIntent().getIntExtra("page", -1);
-        if (isFromInvitationDetail != -1) {
+        int page = getIntent().getIntExtra("page", -1);
+        if (page != -1) {
             Intent dataIntent = new Intent();
-            dataIntent.putExtra("page", isFromInvitationDetail);
+            dataIntent.putExtra("page", page);
             setResult(Activity.RESULT_OK, dataIntent);
         }
 
