@@ -529,10 +529,10 @@ public class RechargeEnterPriceDaibiActivity extends BaseActivity implements Vie
         // request in onResume succeeds. If that request has not yet returned, daibi is still null
         // and counts as 0. The parse runs before the success check, so a non-numeric
         // balance fails even for a failed or cancelled payment.
-        int Int = daibi == null ? 0 : Integer.parseInt(daibi);
+        int balance = daibi == null ? 0 : Integer.parseInt(daibi);
         // Example: balance 100, package of 50 with bonus 10 gives "160". The sum only replaces the
         // shown balance when the payment succeeded; otherwise the dialog shows the old balance.
-        String value = String.valueOf(Int + daiBiAmount + bonus);
+        String value = String.valueOf(balance + daiBiAmount + bonus);
         if (isSuccess){
             daibi = value;
         }
