@@ -77,7 +77,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
     private ArrayList<String> fileArrayList = new ArrayList<>();
     private String phone,country,countryId,value,avatar,intentData,birthDay,after_server_city;
     private TextView commit;
-    private int mounth;
+    private int monthsAtLocation;
     private MyAdapter myAdapter;
     private ProgressDialog progressDialog;
     private ArrayList<Object> arrayList =new ArrayList<>();
@@ -288,12 +288,12 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
     @Override
     public int getUserMonthAtLocation() {
         // The label has the form "<n>年". The last character is dropped and the number converted to
-        // months, so "3年" gives 36. The field mounth is used only while the label is empty.
+        // months, so "3年" gives 36. The field monthsAtLocation is used only while the label is empty.
         if(!TextUtils.isEmpty(userYear.getText())){
             String s = userYear.getText().toString();
             return  Integer.parseInt(s.substring(0,s.length()-1))*12;
         }
-        return mounth;
+        return monthsAtLocation;
     }
 
     @Override
@@ -518,18 +518,18 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
         // Choices run from 1 to 100 years in steps of 1. The preset is taken from the label by
         // stripping its trailing "年", or 3 when the label is empty.
         picker.a(1,100,1);
-        String userMounth = userYear.getText().toString().trim();
-        if(TextUtils.isEmpty(userMounth)){
+        String yearsLabel = userYear.getText().toString().trim();
+        if(TextUtils.isEmpty(yearsLabel)){
             picker.a(3);
         }else{
-            picker.a(Integer.parseInt(userMounth.substring(0,userMounth.length()-1)));
+            picker.a(Integer.parseInt(yearsLabel.substring(0,yearsLabel.length()-1)));
         }
         picker.a("年");
         picker.a(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 // The picked item is the year count as text, so "5" stores 60 months.
-                mounth = Integer.parseInt(item)*12;
+                monthsAtLocation = Integer.parseInt(item)*12;
                 userYear.setText(item + "年");
 
             }
