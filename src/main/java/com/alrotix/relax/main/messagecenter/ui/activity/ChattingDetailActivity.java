@@ -358,7 +358,6 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                     tvChoose.setEnabled(false);
                     tvChoose.setText("已选择");
                 }
-                int finalI2 = i;
                 tvChoose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -370,13 +369,13 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                                 // Quest stages 1 and 2 still allow a choice. Stages 3 to 6 each
                                 // show why the order can no longer take one, and any other stage
                                 // does nothing.
-                                switch (mList.get(finalI2).getQuest_order().getQuest_stage()) {
+                                switch (mList.get(finalI).getQuest_order().getQuest_stage()) {
                                     case 1:
                                     case 2:
                                         ArrayList<String> listUids = new ArrayList<String>();
                                         // The chosen worker is sent as "uid:service_sn", for
                                         // example "42:S123", in a one-element list.
-                                        listUids.add(mList.get(finalI2).getWorker().getUid() + ":" + mList.get(finalI2).getService_sn());
+                                        listUids.add(mList.get(finalI).getWorker().getUid() + ":" + mList.get(finalI).getService_sn());
                                         RelaxApi.getInstance().uploadQuestImages(listUids, new OnDownLoadListener() {
                                             @Override
                                             public void onSuccess(Object response) {
@@ -390,7 +389,7 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
                                                 // the card that was chosen.
                                                 if (result.getStatus() == 10000) {
                                                     EventBus.getDefault().post(new RefreshOrderEvent());
-                                                    initData(latestEServiceContactId, finalI2);
+                                                    initData(latestEServiceContactId, finalI);
                                                 } else {
                                                     ErrorCodeHandler.showErrorMessage(result.getStatus());
                                                 }
@@ -611,8 +610,8 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
      * Used by the helper side. The consumer's number is fetched by type and opened in the call
      * dialog. Failures are ignored without any message.
      */
-    private void getCustomerMobile(List<LastOrderBean.DataBean> mList, int finalI1) {
-        RelaxApi.getInstance().getServiceInfoByType(mList.get(finalI1).getService_sn(), "mobile", new OnDownLoadListener() {
+    private void getCustomerMobile(List<LastOrderBean.DataBean> mList, int position) {
+        RelaxApi.getInstance().getServiceInfoByType(mList.get(position).getService_sn(), "mobile", new OnDownLoadListener() {
             @Override
             public void onSuccess(Object response) {
                 handlePhoneResponse((CommonResponseBean) response);
@@ -658,8 +657,8 @@ public class ChattingDetailActivity extends BaseActivity implements View.OnClick
     /**
      * The WeChat counterpart of getCustomerMobile. The id is shown in the copy dialog.
      */
-    private void getCustomerWechat(List<LastOrderBean.DataBean> mList, int finalI1) {
-        RelaxApi.getInstance().getServiceInfoByType(mList.get(finalI1).getService_sn(), "wechat", new OnDownLoadListener() {
+    private void getCustomerWechat(List<LastOrderBean.DataBean> mList, int position) {
+        RelaxApi.getInstance().getServiceInfoByType(mList.get(position).getService_sn(), "wechat", new OnDownLoadListener() {
             @Override
             public void onSuccess(Object response) {
                 handleWechatResponse((CommonResponseBean) response);
