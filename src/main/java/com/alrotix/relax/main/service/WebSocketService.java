@@ -37,7 +37,7 @@ import org.java_websocket.handshake.ServerHandshake;
 public class WebSocketService extends Service {
     private WebSocketClient mWebSocketClient;
     private int uid;
-    private WebSocketContactReqOrRspBean bean;
+    private WebSocketContactReqOrRspBean contactMessage;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -94,10 +94,10 @@ public class WebSocketService extends Service {
                 if ("{\"type\":\"ping\"}".equals(message)) {
                     mWebSocketClient.send("1");
                 } else if (message.contains("worker.quest.new")) {
-                    WebSocketMessageBean bean1 = GsonUtils.fromJson(message, WebSocketMessageBean.class);
-                    dealNewRequestMessage(bean1);
+                    WebSocketMessageBean newQuestMessage = GsonUtils.fromJson(message, WebSocketMessageBean.class);
+                    dealNewRequestMessage(newQuestMessage);
                 } else if (message.contains("contact.request") || message.contains("contact.response")) {
-                    bean = GsonUtils.fromJson(message, WebSocketContactReqOrRspBean.class);
+                    contactMessage = GsonUtils.fromJson(message, WebSocketContactReqOrRspBean.class);
                     //子线程通知主线程更新UI，用handler
                     new Handler(Looper.getMainLooper()).post(runnable);
                 }
@@ -197,7 +197,7 @@ public class WebSocketService extends Service {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(bean);
+            EventBus.getDefault().post(contactMessage);
         }
     };
 
