@@ -58,7 +58,7 @@ public class TreePredictor {
 			next=new LinkedList();
 		}
 		
-		double v = (double) total / ncases;
+		double v = total / ncases;
 		for (Iterator i=map.keySet().iterator();i.hasNext(); ) {
             	Object key = i.next();
             	double prob = ((Double) map.get(key))/ncases;
@@ -87,7 +87,7 @@ public class TreePredictor {
 
 		    	  if (next != null) {
 		    		  if (next instanceof InnerNode)
-		    			  current = (InnerNode)next;
+		    			  current = next;
 		    		  else break;
 		    	  }
 		    	  else {
@@ -102,7 +102,7 @@ public class TreePredictor {
 		    		  next = in.getChild(0);
 		    		  if (next != null) {
 		    			  if (next instanceof InnerNode)
-		    				  current = (InnerNode)next;
+		    				  current = next;
 		    			  else break;
 		    		  }
 		    		  else { next = in; break;}
@@ -113,7 +113,7 @@ public class TreePredictor {
 
 		    		  if (next != null) {
 		    			  if (next instanceof InnerNode)
-		    				  current = (InnerNode)next;
+		    				  current = next;
 		    			  else break;
 		    		  }
 		    		  else { next = in; break;}
@@ -122,7 +122,7 @@ public class TreePredictor {
 		    		  next = in.getChild(2);
 		    		  if (next != null) {
 		    			  if (next instanceof InnerNode)
-		    				  current = (InnerNode)next;
+		    				  current = next;
 		    			  else break;
 		    		  }
 		    		  else { next = in; break;}   
