@@ -249,8 +249,7 @@ public class ChangeEnterPriceInfoActivity extends TakePhotoActivity implements V
                                             // views. It only fills the hash lists, so the existing
                                             // images can be resubmitted without being picked
                                             // again.
-                                            ArrayList<Bitmap> bits = (ArrayList<Bitmap>) bitmap;
-                                            File file1 = StorageHelper.getInstance().saveBitmapToFile(bits.get(0));
+                                            File file1 = StorageHelper.getInstance().saveBitmapToFile(bitmap.get(0));
                                             String hash = StorageHelper.getInstance().getFileHashHex(file1.getPath());
                                             // The hash is wrapped in angle brackets, the same
                                             // format takeSuccess uses for a newly picked image.
@@ -263,7 +262,7 @@ public class ChangeEnterPriceInfoActivity extends TakePhotoActivity implements V
                                             imgBusinessLicenselist.clear();
                                             imgBusinessLicenselist.add(hash);
 
-                                            File file2 = StorageHelper.getInstance().saveBitmapToFile(bits.get(1));
+                                            File file2 = StorageHelper.getInstance().saveBitmapToFile(bitmap.get(1));
                                             String hash2 = StorageHelper.getInstance().getFileHashHex(file2.getPath());
                                             hash2 = "<" + hash2 + ">";
                                             imgUserIdCardlist.clear();
