@@ -176,9 +176,7 @@ public class RobRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
 
 
             // Appending "" turns created_at into a string before it is formatted for display.
-            String temp1 = data.getCreated_at()+"";
-            String temp2 = DateUtil.formatTime(temp1);
-            tvTime.setText("创建时间 "+temp2);
+            tvTime.setText("创建时间 "+DateUtil.formatTime(data.getCreated_at()+""));
 
             // 是否有赏金
             String margin_price_left = data.getMargin_price_left();
