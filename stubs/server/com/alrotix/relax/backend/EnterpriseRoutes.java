@@ -477,7 +477,7 @@ public class EnterpriseRoutes extends Routes {
                 if (o.done) {
                     Map<String, Object> trade = new LinkedHashMap<>();
                     trade.put("trade_sn", "T" + o.sn);
-                    trade.put("trade_stage", 107);
+                    trade.put("trade_stage", OrderRoutes.CONFIRMED);
                     trade.put("review_stage", o.star > 0 ? 3 : 0);
                     d.put("trade_order", trade);
                 }
