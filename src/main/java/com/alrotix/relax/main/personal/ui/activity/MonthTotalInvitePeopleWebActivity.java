@@ -14,7 +14,7 @@ import com.alrotix.relax.global.ApiUrls;
 
 /**
  * Shows the page of the people invited this month, with the session cookies synced before loading;
- * the other web pages the first commit lacked are this screen with their own title() and url().
+ * the other web pages are this screen with their own title() and url().
  */
 public class MonthTotalInvitePeopleWebActivity extends BaseActivity {
     private WebView webview;
