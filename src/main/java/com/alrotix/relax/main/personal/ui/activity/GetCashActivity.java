@@ -44,7 +44,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     private EditText edMoeny;
     private String balance;
     private TextView tvGetcash;
-    private String canCashout;
+    private String cashableAmount;
     private String uid;
     /**
      * Runs on the thread that creates the activity, so the bind request and its callbacks start
@@ -71,7 +71,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                         // and which one is chosen by whether "canCashout" was passed in.
                         public void handleResponse(CommonResponseBean resp) {
                             if (resp.getStatus() == 10000) {
-                                if(canCashout==null){
+                                if(cashableAmount==null){
                                     afterBindGetCash();
                                 }else {
                                     afterBindGetCityCash();
@@ -154,13 +154,13 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
             public void handleAccountInfo(final AccountInfoBean bean) {
                 if (bean.getData() != null) {
-                    // The extra is read only once account info arrives, so canCashout stays null
+                    // The extra is read only once account info arrives, so cashableAmount stays null
                     // until then and decides which balance is shown and which withdrawal runs.
-                    canCashout = getIntent().getStringExtra("canCashout");
-                    if (canCashout == null) {
+                    cashableAmount = getIntent().getStringExtra("canCashout");
+                    if (cashableAmount == null) {
                         balance = bean.getData().getBalance();
                     } else {
-                        balance = canCashout;
+                        balance = cashableAmount;
                     }
                     uid = bean.getData().getUid();
                     // The balance is shown with two decimals, for example "12.5" as "12.50", while
