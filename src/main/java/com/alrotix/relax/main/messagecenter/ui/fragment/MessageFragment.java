@@ -57,7 +57,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
      * This records which action made the latest request, so bindMessages knows whether to replace
      * the list or append to it.
      */
-    private int TAG;
+    private int loadMode;
 
 
     @Override
@@ -104,7 +104,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
 
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 page = 1;
                 requestData(page);//请求新的数据
 
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
                 // later refresh puts it back to 1.
                 page += 1;//页数先自+1，用于下次打包当前页数
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestData(page);
                 } else {
                     //没有下一页
@@ -147,8 +147,8 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
         // Setting the adapter to null makes the next successful response create a new adapter and
         // item click listener instead of only notifying the old one.
         myAdapter=null;
-        // TAG keeps whatever value it had before, so a refresh, which clears the list, depends on
-        // TAG still being FROM_REFRESH (0) at this point.
+        // loadMode keeps whatever value it had before, so a refresh, which clears the list, depends on
+        // loadMode still being FROM_REFRESH (0) at this point.
         requestData(page);
     }
 
@@ -169,7 +169,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
 
                 // A refresh throws away the rows already loaded, while load-more keeps them and
                 // adds the new page after them.
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     mDataList.clear();
                 }
 
@@ -214,7 +214,7 @@ public class MessageFragment extends BaseFragmentWithoutViewPager {
 
             @Override
             public void onFailed(Exception e) {
-                if (TAG == FROM_LOADMORE && page > 1) MessageFragment.this.page = page - 1;
+                if (loadMode == FROM_LOADMORE && page > 1) MessageFragment.this.page = page - 1;
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 isLoading = false;

@@ -40,7 +40,7 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
      * Records whether the request in flight came from a refresh or a load-more, so the response
      * knows whether to clear the list first.
      */
-    private int TAG;
+    private int loadMode;
     private final int FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
     private MyAdapter myAdapter;
@@ -65,13 +65,13 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
         refresh.setBottomView(bottomView);
         refresh.setAutoLoadMore(true);
         // The refresh is started before the listener is set, so this first refresh does not pass
-        // through onRefresh, and TAG keeps its default of FROM_REFRESH.
+        // through onRefresh, and loadMode keeps its default of FROM_REFRESH.
         refresh.startRefresh();
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
                                          /*下拉刷新会执行的函数*/
                                          @Override
                                          public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                                             TAG = FROM_REFRESH;
+                                             loadMode = FROM_REFRESH;
                                              // Pull-to-refresh always restarts from page 1 and
                                              // does not check isLoading, so it can overlap a
                                              // load-more still in flight.
@@ -93,7 +93,7 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
                                                  // stays at 4.
                                                  page += 1;
                                                  if (page <= maxPage) {
-                                                     TAG = FROM_LOADMORE;
+                                                     loadMode = FROM_LOADMORE;
                                                      requestData(page);
                                                  } else {
                                                      ToastUtil.showToast("没有更多数据啦...");
@@ -137,7 +137,7 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
                         ArrayList<EvaluateBean.DataBean> dataBeen = (ArrayList<EvaluateBean.DataBean>) bean.getData();
                         // A refresh replaces the list; a load-more keeps the earlier pages and
                         // appends the new one.
-                        if (TAG == FROM_REFRESH) {
+                        if (loadMode == FROM_REFRESH) {
                             mDatalist.clear();
                         }
                         if (mDatalist != null && dataBeen != null) {
@@ -165,7 +165,7 @@ public class ReceiveEvaluateFragment extends BaseFragmentWithViewpager {
                 }
                 @Override
                 public void onFailed(Exception e) {
-                    if (TAG == FROM_LOADMORE) {
+                    if (loadMode == FROM_LOADMORE) {
                         ReceiveEvaluateFragment.this.page -= 1;
                     }
                     refresh.finishRefreshing();

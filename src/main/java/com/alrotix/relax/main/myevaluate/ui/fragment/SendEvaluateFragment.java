@@ -39,7 +39,7 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
      * Records whether the request in flight came from a refresh or a load-more, so the response
      * knows whether to clear the list first.
      */
-    private int TAG;
+    private int loadMode;
     private final int FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
     private MyAdapter myAdapter;
@@ -64,13 +64,13 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
         refresh.setBottomView(bottomView);
         refresh.setAutoLoadMore(true);
         // The refresh is started before the listener is set, so this first refresh does not pass
-        // through onRefresh, and TAG keeps its default of FROM_REFRESH.
+        // through onRefresh, and loadMode keeps its default of FROM_REFRESH.
         refresh.startRefresh();
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
                                          /*下拉刷新会执行的函数*/
                                          @Override
                                          public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                                             TAG = FROM_REFRESH;
+                                             loadMode = FROM_REFRESH;
                                              // Pull-to-refresh always restarts from page 1 and
                                              // does not check isLoading, so it can overlap a
                                              // load-more still in flight.
@@ -92,7 +92,7 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
                                                  // stays at 3.
                                                  page += 1;
                                                  if (page <= maxPage) {
-                                                     TAG = FROM_LOADMORE;
+                                                     loadMode = FROM_LOADMORE;
                                                      requestData(page);
                                                  } else {
                                                      ToastUtil.showToast("没有更多数据啦...");
@@ -135,7 +135,7 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
                             maxPage = bean.getPagination().getMaxPage();
                         }
                         ArrayList<EvaluateBean.DataBean> dataBeen = (ArrayList<EvaluateBean.DataBean>) bean.getData();
-                        if (SendEvaluateFragment.this.TAG == FROM_REFRESH) {
+                        if (SendEvaluateFragment.this.loadMode == FROM_REFRESH) {
                             mDatalist.clear();
                         }
                         if (mDatalist != null && dataBeen != null) {
@@ -162,7 +162,7 @@ public class SendEvaluateFragment extends BaseFragmentWithViewpager {
 
                 @Override
                 public void onFailed(Exception e) {
-                    if (SendEvaluateFragment.this.TAG == FROM_LOADMORE) {
+                    if (SendEvaluateFragment.this.loadMode == FROM_LOADMORE) {
                         SendEvaluateFragment.this.page -= 1;
                     }
                     refresh.finishRefreshing();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Paged order list. page counts from 1, maxPage comes from the server pagination, and TAG records
+ * Paged order list. page counts from 1, maxPage comes from the server pagination, and loadMode records
  * whether the pending response should replace the list or extend it.
  */
 public class OrderFragment extends BaseFragmentWithViewpager {
@@ -40,7 +40,7 @@ public class OrderFragment extends BaseFragmentWithViewpager {
     private TwinklingRefreshLayout refresh;
     private final int FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
-    private int TAG, page = 1, maxPage;
+    private int loadMode, page = 1, maxPage;
     private ArrayList<OrderListFragmentBean.DataBean> mDataList = new ArrayList<>();
 
     public OrderFragment() {
@@ -104,7 +104,7 @@ public class OrderFragment extends BaseFragmentWithViewpager {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A refresh always restarts at page 1 and marks the response as a replacement.
                 page = 1;
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 requestData(page);
             }
 
@@ -116,7 +116,7 @@ public class OrderFragment extends BaseFragmentWithViewpager {
                 // the else branch.
                 page++;
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestData(page);
                 } else {
                     ToastUtil.showToast("没有更多数据啦...");
@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragmentWithViewpager {
                 }
                 // The cast assumes getData returns an ArrayList; a null result just adds nothing.
                 ArrayList<OrderListFragmentBean.DataBean> newDataList = (ArrayList<OrderListFragmentBean.DataBean>) orderListFragmentBean.getData();
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     // A refresh clears the shared list and drops the adapter so a new one gets
                     // attached. A load more keeps both and only notifies the adapter.
                     mDataList.clear();
@@ -176,7 +176,7 @@ public class OrderFragment extends BaseFragmentWithViewpager {
             public void onFailed(Exception e) {
                 // On failure the list is left as it was. page is rolled back after a failed load
                 // more so the same page is requested again.
-                if (TAG == FROM_LOADMORE) {
+                if (loadMode == FROM_LOADMORE) {
                     OrderFragment.this.page--;
                 }
                 refresh.finishRefreshing();

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of the user's requests with a recharge action on each row. Paging follows the same
- * page, maxPage and TAG rules as OrderFragment.
+ * page, maxPage and loadMode rules as OrderFragment.
  */
 public class RequireFragment extends BaseFragmentWithViewpager {
 
@@ -52,7 +52,7 @@ public class RequireFragment extends BaseFragmentWithViewpager {
     private TwinklingRefreshLayout refresh;
     private final int FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
-    private int TAG, page = 1, maxPage;
+    private int loadMode, page = 1, maxPage;
     private ArrayList<RequireListBean.DataBean> mDataList = new ArrayList<>();
     private OnRechargeClickListener onRechargeClickListener;
     private String quest_sn;
@@ -189,7 +189,7 @@ public class RequireFragment extends BaseFragmentWithViewpager {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 page = 1;
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 requestData(page);
             }
 
@@ -197,7 +197,7 @@ public class RequireFragment extends BaseFragmentWithViewpager {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 page++;
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestData(page);
                 } else {
                     // Unlike OrderFragment, only the load-more indicator is closed here.
@@ -228,7 +228,7 @@ public class RequireFragment extends BaseFragmentWithViewpager {
                 // A refresh rebuilds the adapter so both listeners are attached again. A load more
                 // only notifies the existing adapter over the same mDataList.
                 ArrayList<RequireListBean.DataBean> newDataList = (ArrayList<RequireListBean.DataBean>) requireListBean.getData();
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     mDataList.clear();
                     requireRecyclerAdapter = null;
                 }
@@ -249,7 +249,7 @@ public class RequireFragment extends BaseFragmentWithViewpager {
 
             @Override
             public void onFailed(Exception e) {
-                if (TAG == FROM_LOADMORE) {
+                if (loadMode == FROM_LOADMORE) {
                     RequireFragment.this.page--;
                 }
                 refresh.finishRefreshing();

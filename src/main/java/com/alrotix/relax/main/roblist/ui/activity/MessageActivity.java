@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paged message list with pull-to-refresh and push-to-load-more. TAG records which gesture
+ * A paged message list with pull-to-refresh and push-to-load-more. loadMode records which gesture
  * started the current request, so the response knows whether to replace or append.
  */
 public class MessageActivity extends BaseActivity {
@@ -48,10 +48,10 @@ public class MessageActivity extends BaseActivity {
     private List<MessageBean.DataBean> data;
     private List<MessageBean.DataBean> mDataList;
     /**
-     * TAG starts at 0, which equals FROM_REFRESH. The first load therefore clears the list and
+     * loadMode starts at 0, which equals FROM_REFRESH. The first load therefore clears the list and
      * resets the header like a refresh.
      */
-    private int TAG;
+    private int loadMode;
     private final int FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
     private int page = 1;
@@ -86,7 +86,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onFailed(Exception e) {
                 hideProgressBar();
-                if (TAG == FROM_LOADMORE) {
+                if (loadMode == FROM_LOADMORE) {
                     page--;
                 }
                 // On failure the header or footer spinner is still reset, so the gesture does not
@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity {
                     maxPage = messageBean.getPagination().getMaxPage();
                 }
                 List<MessageBean.DataBean> data = messageBean.getData();
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     // The list is cleared in place rather than replaced. The adapter holds this
                     // same list object, and notifyDataSetChanged only sees changes made to it.
                     mDataList.clear();
@@ -135,7 +135,7 @@ public class MessageActivity extends BaseActivity {
 
     //判断上拉还是下拉来更改控件
     private void changeViewFromTag() {
-        switch (TAG) {
+        switch (loadMode) {
             case FROM_REFRESH:
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class MessageActivity extends BaseActivity {
                 // Refreshing always restarts at page 1, which also brings back a page counter that
                 // load-more pushed past maxPage.
                 page = 1;
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 initData(page);
             }
 
@@ -212,7 +212,7 @@ public class MessageActivity extends BaseActivity {
                 page++;
                 //判断当前page是否小于等于总页数，如果大于，Toast提示没有更多数据
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     initData(page);
                 } else {
                     ToastUtil.showToast("没有更多数据啦...");

@@ -45,7 +45,7 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
     /**
      * Records whether the next reply replaces the list (refresh) or appends to it (load more).
      */
-    private int               TAG;
+    private int               loadMode;
     private final int         FROM_REFRESH = 0;
     private final int FROM_LOADMORE = 1;
     private int                         page         = 1;
@@ -95,8 +95,8 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
         listview.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void pullDownReFresh() {
-                TAG = FROM_REFRESH;
-                // TAG is set before the request so the reply clears the old rows before adding
+                loadMode = FROM_REFRESH;
+                // loadMode is set before the request so the reply clears the old rows before adding
                 // page 1.
                 page = 1;
                 requestData(page);
@@ -115,7 +115,7 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
                 // refresh.
                 page++;
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestData(page);
                 } else {
                     ToastUtil.showToast("没有更多数据啦...");
@@ -135,7 +135,7 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailed(Exception e) {
-                if (TAG == FROM_LOADMORE && page > 1) {
+                if (loadMode == FROM_LOADMORE && page > 1) {
                     page--;
                 }
                 ToastUtil.showToast("加载失败，请重试");
@@ -149,9 +149,9 @@ public class AppealListActivity extends BaseActivity implements View.OnClickList
                     maxPage = bean.getPagination().getMaxPage();
                 }
                 List<AppealListBean.DataBean> data = bean.getData();
-                // initData leaves TAG unchanged, so a resume after load more relies on
+                // initData leaves loadMode unchanged, so a resume after load more relies on
                 // mDataList.clear() in initData instead.
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     mDataList.clear();
                 }
                 // A null data page leaves the list unchanged but still ends the loading state

@@ -60,7 +60,7 @@ public class ListFragment extends BaseFragmentWithViewpager
      * Records which gesture started the pending request, so handleListResponse knows whether to
      * replace or append rows.
      */
-    private int TAG;
+    private int loadMode;
 
     private final int FROM_REFRESH = 0, FROM_LOADMORE = 1;
 
@@ -108,7 +108,7 @@ public class ListFragment extends BaseFragmentWithViewpager
             public void onRefresh(final TwinklingRefreshLayout refreshLayout)
             {
                 page = 1;
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 // Dropping the adapter makes handleListResponse build a new one and set it on the
                 // list, instead of only notifying the old one.
                 listRecyclerAdapter = null;
@@ -124,7 +124,7 @@ public class ListFragment extends BaseFragmentWithViewpager
                 page = page + 1;
                 if (page <= maxPage)
                 {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestData(page);
                 } else
                 {
@@ -187,7 +187,7 @@ public class ListFragment extends BaseFragmentWithViewpager
             {
                 // On failure the list keeps its current rows; a failed load-more steps the page
                 // back so the next load-more asks for it again, and the indicators are stopped.
-                if (TAG == FROM_LOADMORE)
+                if (loadMode == FROM_LOADMORE)
                 {
                     ListFragment.this.page = ListFragment.this.page - 1;
                 }
@@ -207,7 +207,7 @@ public class ListFragment extends BaseFragmentWithViewpager
 
         List<ListResponseBean.DataBean> data = responseBean.getData();
 
-        if (TAG == FROM_REFRESH)
+        if (loadMode == FROM_REFRESH)
         {
             // A refresh replaces the rows; a load-more appends to them.
             mDataList.clear();

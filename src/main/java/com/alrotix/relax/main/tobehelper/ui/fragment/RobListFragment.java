@@ -51,7 +51,7 @@ public class RobListFragment extends BaseFragmentWithViewpager {
     private ArrayList<RobListResponseBean.DataBean> mDataList = new ArrayList<>();
     private int maxPage;
     /**
-     * FROM_REFRESH and FROM_LOADMORE are the values stored in TAG. The response handler reads TAG
+     * FROM_REFRESH and FROM_LOADMORE are the values stored in loadMode. The response handler reads loadMode
      * to decide whether to clear the list before appending.
      */
     private final int FROM_REFRESH = 0;
@@ -60,7 +60,7 @@ public class RobListFragment extends BaseFragmentWithViewpager {
      * Page numbers start at 1. page goes back to 1 on refresh and is only advanced by onLoadMore.
      */
     private int page = 1;//当前为第一页
-    private int TAG;
+    private int loadMode;
     private RobRecyclerAdapter robRecyclerAdapter;
 
     // 创建SwipeMenuCreator
@@ -199,7 +199,7 @@ public class RobListFragment extends BaseFragmentWithViewpager {
                 // Clearing the adapter makes setData build and attach a new one for the fresh
                 // list. The swipe creator and listener are set again there.
                 page = 1;
-                TAG = FROM_REFRESH;
+                loadMode = FROM_REFRESH;
                 robRecyclerAdapter = null;
                 requestRobList(page);
             }
@@ -213,7 +213,7 @@ public class RobListFragment extends BaseFragmentWithViewpager {
                 // maxPage stays 0 until a response carries pagination. Before that, every
                 // load-more is refused.
                 if (page <= maxPage) {
-                    TAG = FROM_LOADMORE;
+                    loadMode = FROM_LOADMORE;
                     requestRobList(page);
                 } else {
                     ToastUtil.showToast("没有更多数据啦...");
@@ -260,9 +260,9 @@ public class RobListFragment extends BaseFragmentWithViewpager {
                 }
 
                 ArrayList<RobListResponseBean.DataBean> dataBeanArrayList = (ArrayList<RobListResponseBean.DataBean>) robListResponseBean.getData();
-                // TAG is read when the response arrives, not when the request was sent. A refresh
+                // loadMode is read when the response arrives, not when the request was sent. A refresh
                 // and a load-more that overlap can therefore be handled under the wrong mode.
-                if (TAG == FROM_REFRESH) {
+                if (loadMode == FROM_REFRESH) {
                     mDataList.clear();//清理下数据
                 }
                 // A null data field leaves the list as it is, or empty after a refresh, but
@@ -277,7 +277,7 @@ public class RobListFragment extends BaseFragmentWithViewpager {
 
             @Override
             public void onFailed(Exception e) {
-                if (TAG == FROM_LOADMORE) {
+                if (loadMode == FROM_LOADMORE) {
                     RobListFragment.this.page--;
                 }
                 refresh.finishRefreshing();
