@@ -353,18 +353,18 @@ public class EmployeeInfoDetialActivity extends BaseActivity implements View.OnC
             // Price is stored as "amount###unit". "30###小时" becomes "30元/小时", shown as "30" and
             // "元/小时". An amount of "0", or no separator at all, shows negotiable pricing instead.
             if (price.contains("###")) {
-                String s = price.replace("###", "元/");
+                String priceText = price.replace("###", "元/");
                 // Finds the first "元". This must be the one inserted by the replacement, so the
                 // amount itself must not contain that character.
-                int index = s.indexOf("元");
-                String substring = s.substring(0, index);
-                String substring2 = s.substring(index, s.length());
-                if (substring.equals("0")) {
+                int index = priceText.indexOf("元");
+                String amount = priceText.substring(0, index);
+                String unit = priceText.substring(index, priceText.length());
+                if (amount.equals("0")) {
                     tvMoney.setText("面议");
                     tvCountPrice.setVisibility(View.GONE);
                 } else {
-                    tvMoney.setText(substring);
-                    tvCountPrice.setText(substring2);
+                    tvMoney.setText(amount);
+                    tvCountPrice.setText(unit);
                 }
             } else {
                 tvCountPrice.setVisibility(View.GONE);

@@ -198,19 +198,19 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
                 // the amount 50 and the unit 次. A price without the separator leaves both fields
                 // empty.
                 if (price.contains("###")) {
-                    int num = price.indexOf("###");
-                    LogUtil.log("位置", num + "");
-                    String substring = price.substring(0, num);
+                    int separatorIndex = price.indexOf("###");
+                    LogUtil.log("位置", separatorIndex + "");
+                    String amount = price.substring(0, separatorIndex);
                     // An amount of "0" means no fixed price and is shown as 面议. On save, an empty
                     // price field or the text 面议 is sent as "0".
-                    if (substring.equals("0")) {
+                    if (amount.equals("0")) {
                         servicePrice.setText("面议");
                     } else {
-                        servicePrice.setText(substring);
+                        servicePrice.setText(amount);
                     }
                     // Adding 3 skips over the three '#' characters of the separator.
-                    String substring1 = price.substring(num + 3, price.length());
-                    serviceUnit.setText(substring1);
+                    String unit = price.substring(separatorIndex + 3, price.length());
+                    serviceUnit.setText(unit);
                 }
             }
         });

@@ -193,20 +193,20 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             //拼接方式
             if (price.contains("###")) {
 
-                String one = price.replace("###", "元/");
+                String priceText = price.replace("###", "元/");
 
                 // indexOf("元") finds the 元 inserted by the replace above, unless the amount itself
                 // already contains that character.
-                String substring = one.substring(one.indexOf("元"), one.length());
-                String substring2 = one.substring(0, one.indexOf("元"));
-                if (substring2.equals("0")) {
+                String unit = priceText.substring(priceText.indexOf("元"), priceText.length());
+                String amount = priceText.substring(0, priceText.indexOf("元"));
+                if (amount.equals("0")) {
                     tvMoney.setText("面议");
                     tvCountPrice.setVisibility(View.GONE);
                 } else {
                     //设置前面数字
-                    tvMoney.setText(substring2);
+                    tvMoney.setText(amount);
                     //设置后面价格单位
-                    tvCountPrice.setText(substring);
+                    tvCountPrice.setText(unit);
                 }
 
             } else {

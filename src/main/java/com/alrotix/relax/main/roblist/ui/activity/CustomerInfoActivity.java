@@ -378,19 +378,19 @@ public class CustomerInfoActivity extends BaseActivity implements View.OnClickLi
             String price = dataBean.getPrice();
             LogUtil.log("价格", price);
             // A price is stored as amount and unit joined by "###"; replacing it with "元/" and
-            // cutting at the first "元" gives e.g. "30###次" → digit "30", shoot "元/次". A price of
+            // cutting at the first "元" gives e.g. "30###次" → amount "30", unit "元/次". A price of
             // exactly "0" shows "面议" instead.
             if (price.contains("###")) {
-                String replace1 = price.replace("###", "元/");
-                int index = replace1.indexOf("元");
-                String digit = replace1.substring(0, index);              // 价格
-                String shoot = replace1.substring(index, replace1.length());    // 次/天/首 都不一样
-                if (digit.equals("0")) {
+                String priceText = price.replace("###", "元/");
+                int index = priceText.indexOf("元");
+                String amount = priceText.substring(0, index);              // 价格
+                String unit = priceText.substring(index, priceText.length());    // 次/天/首 都不一样
+                if (amount.equals("0")) {
                     tvMoney.setText("面议");
                     tvCountPrice.setVisibility(View.GONE);
                 } else {
-                    tvMoney.setText(digit);
-                    tvCountPrice.setText(shoot);
+                    tvMoney.setText(amount);
+                    tvCountPrice.setText(unit);
                 }
             } else {
                 // Prices without the "###" separator are treated as negotiable and shown as "面议"
