@@ -84,15 +84,15 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // Status 1 marks a user cancel and status 2 an auth denial; both finish the
                 // activity.
-                IntHolder holder3 = new IntHolder();
-                holder3.setStatus(1);
-                EventBus.getDefault().post(holder3);
+                IntHolder cancelled = new IntHolder();
+                cancelled.setStatus(1);
+                EventBus.getDefault().post(cancelled);
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                IntHolder holder2 = new IntHolder();
-                holder2.setStatus(2);
-                EventBus.getDefault().post(holder2);
+                IntHolder denied = new IntHolder();
+                denied.setStatus(2);
+                EventBus.getDefault().post(denied);
                 finish();
                 break;
             // Other codes do nothing, so the activity stays open unless a share tag above finished
