@@ -57,8 +57,7 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
     @Override
     public View initview() {
 
-        StringHolder SyncLoginHolder = new StringHolder("");
-        EventBus.getDefault().post(SyncLoginHolder);
+        EventBus.getDefault().post(new StringHolder(""));
 
         View view = View.inflate(mContext, R.layout.fragment_quick_and_nor_login, null);
         linQuick = (LinearLayout) view.findViewById(R.id.lin_quick);
@@ -265,16 +264,14 @@ public class QuickAndNorLoginFragment extends BaseFragmentWithoutViewPager imple
                     linNormal.setVisibility(View.VISIBLE);
                     quickOrNorLogin.setText("");
 
-                    StringHolder SyncLoginHolder = new StringHolder("");
-                    EventBus.getDefault().post(SyncLoginHolder);
+                    EventBus.getDefault().post(new StringHolder(""));
 
                 } else {
                     linQuick.setVisibility(View.VISIBLE);
                     linNormal.setVisibility(View.GONE);
                     quickOrNorLogin.setText("");
 
-                    StringHolder SyncLoginHolder = new StringHolder("");
-                    EventBus.getDefault().post(SyncLoginHolder);
+                    EventBus.getDefault().post(new StringHolder(""));
                 }
                 break;
             case R.id.tv_weixin_login:
