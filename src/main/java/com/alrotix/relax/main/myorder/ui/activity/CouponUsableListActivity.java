@@ -127,12 +127,12 @@ public class CouponUsableListActivity extends BaseActivity implements View.OnCli
                                 // milliseconds to compare with the clock. For example, 1700000000
                                 // becomes 1700000000000. BigInteger avoids overflow for long digit
                                 // strings.
-                                BigInteger b1 = new BigInteger(data.get(i).getExpired_at()+"000");
-                                BigInteger b2 = BigInteger.valueOf(System.currentTimeMillis());
+                                BigInteger expiresAtMillis = new BigInteger(data.get(i).getExpired_at()+"000");
+                                BigInteger nowMillis = BigInteger.valueOf(System.currentTimeMillis());
                                 // A result of 0 or 1 means the coupon expires now or later and is
                                 // kept for checking. A result of -1 means it has already expired
                                 // and is skipped.
-                                switch (b1.compareTo(b2)) {
+                                switch (expiresAtMillis.compareTo(nowMillis)) {
                                     case 0:
                                     case 1:
                                         int is_used = data.get(i).getIs_used();
