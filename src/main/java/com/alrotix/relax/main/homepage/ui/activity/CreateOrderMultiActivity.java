@@ -75,14 +75,14 @@ public class CreateOrderMultiActivity extends BaseActivity implements View.OnCli
         if (quest_num == 0) {
             QuestionListBean questionListBean = new QuestionListBean();
             ArrayList<QuestionJsonResponse> questionJsonResponses = new ArrayList<>();
-            List<QuestionJsonResponse> question1 = AppState.allQuest.getQuestion().getQuestion();
-            for (int i = 0; i < question1.size(); i++) {
+            List<QuestionJsonResponse> questions = AppState.allQuest.getQuestion().getQuestion();
+            for (int i = 0; i < questions.size(); i++) {
                 QuestionJsonResponse questionJsonResponse = new QuestionJsonResponse();
-                questionJsonResponse.setId(question1.get(i).getId());
-                questionJsonResponse.setIs_optional(question1.get(i).getIs_optional());
-                questionJsonResponse.setText(question1.get(i).getText());
-                questionJsonResponse.setType(question1.get(i).getType());
-                questionJsonResponse.setType_for_ios(question1.get(i).getType_for_ios());
+                questionJsonResponse.setId(questions.get(i).getId());
+                questionJsonResponse.setIs_optional(questions.get(i).getIs_optional());
+                questionJsonResponse.setText(questions.get(i).getText());
+                questionJsonResponse.setType(questions.get(i).getType());
+                questionJsonResponse.setType_for_ios(questions.get(i).getType_for_ios());
                 questionJsonResponses.add(questionJsonResponse);
             }
             questionListBean.setList(questionJsonResponses);
@@ -120,22 +120,22 @@ public class CreateOrderMultiActivity extends BaseActivity implements View.OnCli
                     // checkedTextViews is looked up by answer index in the click handler. Each
                     // added entry must keep that index lined up, or a click toggles the wrong row.
                     checkedTextViews.add(checktextview);
-                    final int a = i;
+                    final int answerIndex = i;
                     checktextview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The answer index is captured in the loop, so a click acts on the
                             // answer that built this row, not on the last one inflated.
-                            CheckedTextView checkedTextView = checkedTextViews.get(a);
+                            CheckedTextView checkedTextView = checkedTextViews.get(answerIndex);
                             if(!checkedTextView.isChecked()) {
                                 checkedTextView.setChecked(true);
-                                QuestionJsonResponse.AnswerBean answer = CreateOrderMultiActivity.this.answer.get(a);
+                                QuestionJsonResponse.AnswerBean answer = CreateOrderMultiActivity.this.answer.get(answerIndex);
                                 // arrayList holds the picked answers in click order. Unchecking
                                 // removes the same AnswerBean instance that checking added.
                                 arrayList.add(answer);
                             } else {
                                 checkedTextView.setChecked(false);
-                                QuestionJsonResponse.AnswerBean answer = CreateOrderMultiActivity.this.answer.get(a);
+                                QuestionJsonResponse.AnswerBean answer = CreateOrderMultiActivity.this.answer.get(answerIndex);
                                 arrayList.remove(answer);
                             }
                         }

@@ -71,14 +71,14 @@ public class CreateOrderSingleActivity extends BaseActivity implements View.OnCl
         if (quest_num == 0) {
             QuestionListBean questionListBean = new QuestionListBean();
             ArrayList<QuestionJsonResponse> questionJsonResponses = new ArrayList<>();
-            List<QuestionJsonResponse> question1 = AppState.allQuest.getQuestion().getQuestion();
-            for (int i = 0; i < question1.size(); i++) {
+            List<QuestionJsonResponse> questions = AppState.allQuest.getQuestion().getQuestion();
+            for (int i = 0; i < questions.size(); i++) {
                 QuestionJsonResponse questionJsonResponse = new QuestionJsonResponse();
-                questionJsonResponse.setId(question1.get(i).getId());
-                questionJsonResponse.setIs_optional(question1.get(i).getIs_optional());
-                questionJsonResponse.setText(question1.get(i).getText());
-                questionJsonResponse.setType(question1.get(i).getType());
-                questionJsonResponse.setType_for_ios(question1.get(i).getType_for_ios());
+                questionJsonResponse.setId(questions.get(i).getId());
+                questionJsonResponse.setIs_optional(questions.get(i).getIs_optional());
+                questionJsonResponse.setText(questions.get(i).getText());
+                questionJsonResponse.setType(questions.get(i).getType());
+                questionJsonResponse.setType_for_ios(questions.get(i).getType_for_ios());
                 questionJsonResponses.add(questionJsonResponse);
             }
             questionListBean.setList(questionJsonResponses);
@@ -108,14 +108,14 @@ public class CreateOrderSingleActivity extends BaseActivity implements View.OnCl
                     View inflate = View.inflate(this,R.layout.item_single_select,null);
                     answerName1 = (TextView) inflate.findViewById(R.id.answer_name_1);
                     answerName1.setText(answer.get(i).getText());
-                    final int a = i;
+                    final int answerIndex = i;
                     // The whole row is clickable, not just the label. Each tap builds a new
                     // one-item list, so answerLists never holds a shared list that later edits
                     // could change.
                     inflate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            QuestionJsonResponse.AnswerBean answerBean = question.get(quest_num).getAnswer().get(a);
+                            QuestionJsonResponse.AnswerBean answerBean = question.get(quest_num).getAnswer().get(answerIndex);
                             ArrayList<QuestionJsonResponse.AnswerBean> arrayList = new ArrayList<>();
                             arrayList.add(answerBean);
                             // After returning from a later step, this question's entry is the last
