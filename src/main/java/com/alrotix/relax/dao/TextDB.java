@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrotix.relax.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,13 @@ public class TextDB extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_textdb);
+        textdb = (TextView) findViewById(R.id.textdb);
+        textdb2 = (TextView) findViewById(R.id.textdb2);
+        textdb3 = (TextView) findViewById(R.id.textdb3);
+        textdb4 = (TextView) findViewById(R.id.textdb4);
+        textdb5 = (TextView) findViewById(R.id.textdb5);
+        textdb6 = (TextView) findViewById(R.id.textdb6);
         initData();
 
         // The return value of isInHistory is discarded; addCountrydata repeats the check.

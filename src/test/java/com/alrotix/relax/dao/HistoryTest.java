@@ -1,6 +1,7 @@
 package com.alrotix.relax.dao;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class HistoryTest extends RelaxTest {
 
@@ -36,8 +38,11 @@ public class HistoryTest extends RelaxTest {
     }
 
     @Test
-    public void theSampleRowsAreStoredOnceEachAndTheCityHistoryShowsThemNewestFirst() {
-        start(TextDB.class);
+    public void theSampleRowsAreStoredOnceEachShownOnTheirScreenAndTheCityHistoryShowsThemNewestFirst() {
+        TextDB db = start(TextDB.class);
+        ((ViewGroup) db.findViewById(R.id.textdb).getParent()).getChildAt(0).performClick();
+        until(() -> "获取数据成功".equals(toast()));
+        assertFalse(text(db, R.id.textdb6).isEmpty());
         GridView history = grid(start(ChooseCityActivity.class), R.id.graidview_history_city);
         assertEquals(6, history.getAdapter().getCount());
         assertEquals("张三,小黄狗", item(history, 0));
