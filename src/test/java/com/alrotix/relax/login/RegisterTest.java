@@ -89,6 +89,17 @@ public class RegisterTest extends AccountTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void aCodeThatArrivesAfterTheUserWentBackToLoginOpensNoCodeStep() {
+        Login2Activity login = openLogin(main().get());
+        click(login, R.id.common_button);
+        type(login, R.id.ed_user_account, "13900000004");
+        login.findViewById(R.id.tv_next).performClick();
+        click(login, R.id.common_button);
+        assertEquals("验证码已经发送，请注意查收", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
     private static View numberForm(ActivityController<RegisterActivity> screen) {
         return screen.get().findViewById(R.id.layout_content);
     }

@@ -138,9 +138,12 @@ public class Register2Fragment extends BaseFragmentWithoutViewPager implements V
                             if (commonResponsebean.getStatus() == 10000) {
                                 ToastUtil.showToast("验证码已经发送，请注意查收");
 
-                                Intent intent = new Intent(RelaxApp.getContext(), Register2Activity.class);
-                                intent.putExtra("user_account", account);
-                                startActivity(intent);
+                                // A fragment that was replaced or closed meanwhile opens no code step.
+                                if (isAdded()) {
+                                    Intent intent = new Intent(RelaxApp.getContext(), Register2Activity.class);
+                                    intent.putExtra("user_account", account);
+                                    startActivity(intent);
+                                }
 
 
                             } else {
