@@ -66,24 +66,25 @@ public class PublishTest extends OrderCase {
     @Test
     public void aGuestIsAskedForACodeAndBecomesLoggedIn() {
         Activity confirm = answerAll(questionnaire());
-        type(confirm, R.id.ed_num_email, "13900000021");
+        type(confirm, R.id.ed_num_email, "lan@example.cn");
         click(confirm, R.id.final_create);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog, R.id.tv_getcode);
-        type(dialog, R.id.ed_ver_code, backend.area(AccountRoutes.class).lastCode("13900000021"));
+        type(dialog, R.id.ed_ver_code, backend.area(AccountRoutes.class).lastCode("lan@example.cn"));
         click(dialog, R.id.sure);
         assertTrue((Boolean) PreferenceUtil.getPreference("userlogin", false));
 
-        click(next(confirm), R.id.tv_skip);
-        AccountRoutes.Account guest = backend.area(AccountRoutes.class).find("13900000021");
-        assertEquals("13900000021", backend.area(OrderRoutes.class).questsOf(guest.uid).get(0).get("contact_account"));
+        step(confirm).findViewById(R.id.tv_skip).performClick();
+        assertEquals("lan@example.cn", text(back(), R.id.ed_num_email));
+        AccountRoutes.Account guest = backend.area(AccountRoutes.class).find("lan@example.cn");
+        assertEquals("lan@example.cn", backend.area(OrderRoutes.class).questsOf(guest.uid).get(0).get("contact_account"));
     }
 
     @Test
     public void aLoggedInUserBindsANewContactWithItsCodeAndPublishesUnderTheOwnAccount() {
         AccountRoutes.Account a = signIn("13800000012", "secret12");
         Activity confirm = answerAll(questionnaire());
-        type(confirm, R.id.ed_num_email, "mei@example.cn");
+        type(confirm, R.id.ed_num_email, "mei.li@example.cn");
         click(confirm, R.id.final_create);
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("您的联系方式尚未绑定，确定是否绑定", ((TextView) ask.findViewById(R.id.widget_content)).getText().toString());
@@ -92,11 +93,11 @@ public class PublishTest extends OrderCase {
         type(dialog, R.id.ed_ver_code, "1234567");
         click(dialog, R.id.sure);
         assertEquals("验证码错误", toast());
-        type(dialog, R.id.ed_ver_code, backend.area(AccountRoutes.class).lastCode("mei@example.cn"));
+        type(dialog, R.id.ed_ver_code, backend.area(AccountRoutes.class).lastCode("mei.li@example.cn"));
         click(dialog, R.id.sure);
 
-        assertEquals("mei@example.cn", a.email);
-        assertEquals("mei@example.cn", backend.area(OrderRoutes.class).questsOf(a.uid).get(0).get("contact_account"));
+        assertEquals("mei.li@example.cn", a.email);
+        assertEquals("mei.li@example.cn", backend.area(OrderRoutes.class).questsOf(a.uid).get(0).get("contact_account"));
     }
 
     @Test

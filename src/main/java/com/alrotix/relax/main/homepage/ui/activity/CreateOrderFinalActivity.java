@@ -98,9 +98,11 @@ public class CreateOrderFinalActivity extends BaseActivity implements View.OnCli
                     String mobile = bean.getData().getMobile();
                     // Keeps everything after the first "-" in the mobile value, for example
                     // "86-13800000000" becomes "13800000000". With no "-", indexOf gives -1 and
-                    // the whole string is kept. A null mobile throws here.
-                    String substring = mobile.substring(mobile.indexOf("-") +1 , mobile.length());
-                    edNumEmail.setText(substring);
+                    // the whole string is kept. An account without a mobile leaves the field as it is.
+                    if (mobile != null) {
+                        String substring = mobile.substring(mobile.indexOf("-") +1 , mobile.length());
+                        edNumEmail.setText(substring);
+                    }
 
                 }
 
@@ -255,7 +257,7 @@ public class CreateOrderFinalActivity extends BaseActivity implements View.OnCli
                 } else {
                     if (!TextUtils.isEmpty(trim)) {
                         if (trim.contains("@")) {
-                            boolean matches = trim.matches("\\w+(\\.\\w)*@\\w+(\\.\\w{2,3}){1,3}");
+                            boolean matches = trim.matches("\\w+(\\.\\w+)*@\\w+(\\.\\w{2,3}){1,3}");
                             if (matches) {
                                 userHasLoginSendVerCode(trim);
 
