@@ -185,4 +185,11 @@ public class HelperTabTest extends HelperSteps {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.re_r_bi).getVisibility());
         assertEquals(View.GONE, wallet.findViewById(R.id.re_city_partner).getVisibility());
     }
+
+    @Test
+    public void aUserInfoAnswerWithoutDataLeavesTheWalletRowsAsTheyAre() {
+        PreferenceUtil.putPreference("userinfo", "{\"status\":10006}");
+        Activity wallet = open(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.re_r_bi).getVisibility());
+    }
 }

@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         // "userinfo".
         if (!TextUtils.isEmpty(infoJson)) {
             UserInfoBean userInfoBean = GsonUtils.fromJson(infoJson, UserInfoBean.class);
-            if (userInfoBean != null) {
+            if (userInfoBean != null && userInfoBean.getData() != null) {
                 // Any verify stage other than 4 hides token top-up, redeem code and city partner
                 // together.
                 if (userInfoBean.getData().getVerify_stage() != 4) {
@@ -137,20 +137,18 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void downDataSuccess(UserInfoBean userInfoBean) {
                     // getData() is called before the userInfoBean null test, so that test cannot
-                    // guard against a null bean.
+                    // guard against a null bean. A response without data leaves every row as it is.
                     if (userInfoBean.getData() != null && userInfoBean != null) {
                         if (userInfoBean.getData().getVerify_stage() != 4) {
                             reRBi.setVisibility(View.GONE);
                             reRedeemCode.setVisibility(View.GONE);
                             reCityPartner.setVisibility(View.GONE);
                         }
-                    }
-                    // This partner check sits outside the data null test above and calls getData()
-                    // directly.
-                    if (userInfoBean.getData().getIs_city_partner() != 1) {
-                        reCityPartner.setVisibility(View.GONE);
-                    } else {
-                        reCityPartner.setVisibility(View.VISIBLE);
+                        if (userInfoBean.getData().getIs_city_partner() != 1) {
+                            reCityPartner.setVisibility(View.GONE);
+                        } else {
+                            reCityPartner.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
 
