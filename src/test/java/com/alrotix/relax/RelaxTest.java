@@ -14,6 +14,7 @@ import com.alrotix.relax.login.model.listener.OnLoginListener;
 import com.alrotix.relax.login.model.user.UserBizImpl;
 import com.alrotix.relax.util.ImLoginManager;
 import com.alrotix.relax.util.PreferenceUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -125,6 +128,13 @@ public abstract class RelaxTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The name of the app's drawable that an image view was given by its res:// address. */
+    protected static String drawableShown(View image) {
+        Matcher uri = Pattern.compile("res://com\\.alrotix\\.relax/(\\d+)").matcher(String.valueOf(((SimpleDraweeView) image).getController()));
+        assertTrue(uri.find());
+        return image.getResources().getResourceEntryName(Integer.parseInt(uri.group(1)));
     }
 
     protected static String toast() {

@@ -71,6 +71,7 @@ public class BecomeHelperTest extends HelperSteps {
         album.getAdapter().getView(0, null, album).findViewById(R.id.img_photo).performClick();
         takePhoto(form, 30);
         assertEquals(2, album.getAdapter().getCount());
+        assertEquals("img_add_photo", drawableShown(album.getAdapter().getView(1, null, album).findViewById(R.id.img_photo)));
 
         click(form, R.id.commit);
         Activity primary = step(null);
@@ -101,6 +102,7 @@ public class BecomeHelperTest extends HelperSteps {
         place.put("country_name", "日本 东京");
         place.put("value", "392,392001");
         me.profile.put("real_name", "李明");
+        me.profile.put("gender", 2);
         me.profile.put("birthday", 641563200L);
         me.profile.put("role", "worker");
         me.profile.put("country", new LinkedHashMap<>(Collections.singletonMap("id", "392")));
@@ -120,6 +122,7 @@ public class BecomeHelperTest extends HelperSteps {
         assertEquals("恭喜您，提交成功", toast());
         assertTrue(form.isFinishing());
         assertEquals("涩谷区4-5-6", me.profile.get("contact_address"));
+        assertEquals(2, me.profile.get("gender"));
         assertEquals(4, me.profile.get("verify_stage"));
     }
 }

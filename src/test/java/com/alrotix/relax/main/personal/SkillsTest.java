@@ -128,6 +128,7 @@ public class SkillsTest extends RelaxTest {
         item(add, R.id.skill_gridview, 1).findViewById(R.id.img_photo).performClick();
         Steps.takePhoto(add, 40);
         assertEquals(3, count(add, R.id.skill_gridview));
+        assertEquals("img_add_photo", drawableShown(item(add, R.id.skill_gridview, 2).findViewById(R.id.img_photo)));
         click(add, R.id.tv_save_service);
         assertEquals("保存成功", toast());
         assertTrue(add.isFinishing());
@@ -148,6 +149,7 @@ public class SkillsTest extends RelaxTest {
         item(change, R.id.skill_gridview, 0).findViewById(R.id.img_delete).performClick();
         settle();
         assertEquals(2, count(change, R.id.skill_gridview));
+        assertEquals("img_add_photo", drawableShown(item(change, R.id.skill_gridview, 1).findViewById(R.id.img_photo)));
         type(change, R.id.tv_title, "Window cleaning");
         click(change, R.id.tv_save_service);
         assertTrue(change.isFinishing());

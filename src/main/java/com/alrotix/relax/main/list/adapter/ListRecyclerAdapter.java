@@ -176,8 +176,8 @@ public class ListRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolde
                 String imgUrl = dataBean.getConsumer().getAvatar();
                 imgHeader.setImageURI(imgUrl);
             }else {
-                // A missing avatar falls back to a bundled resource addressed by its numeric id.
-                imgHeader.setImageURI(Uri.parse("res://com.alrotix.relax/2130838160"));
+                // A missing avatar falls back to the bundled default header image.
+                imgHeader.setImageURI(Uri.parse("res://com.alrotix.relax/" + R.drawable.img_default_header));
             }
 
 

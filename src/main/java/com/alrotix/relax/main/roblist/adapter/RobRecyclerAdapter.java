@@ -142,7 +142,7 @@ public class RobRecyclerAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder
                 imgHeader.setImageURI(url);
             }else {
                 // If there is no avatar, a fixed local resource image is shown instead.
-                imgHeader.setImageURI(Uri.parse("res://com.alrotix.relax/2130838160"));
+                imgHeader.setImageURI(Uri.parse("res://com.alrotix.relax/" + R.drawable.img_default_header));
             }
             String distance = data.getLatlng().getDistance();
             if(!TextUtils.isEmpty(distance)){

@@ -320,7 +320,7 @@ public class AddSkillsActivity extends TakePhotoActivity implements View.OnClick
                     }
                 });
                 delete.setVisibility(View.GONE);
-                photo.setImageURI(Uri.parse("res://com.alrotix.relax/2130838178"));
+                photo.setImageURI(Uri.parse("res://com.alrotix.relax/" + R.drawable.img_add_photo));
             } else if (arrayList.get(position) instanceof UserInfoBean.DataBean.AlbumBean) {
 
             } else {

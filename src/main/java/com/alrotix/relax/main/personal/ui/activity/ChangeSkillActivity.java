@@ -418,7 +418,7 @@ public class ChangeSkillActivity extends TakePhotoActivity implements View.OnCli
                     }
                 });
                 imgDelete.setVisibility(View.GONE);
-                imgPhoto.setImageURI(Uri.parse("res://com.alrotix.relax/2130838178"));
+                imgPhoto.setImageURI(Uri.parse("res://com.alrotix.relax/" + R.drawable.img_add_photo));
             } else if (arrayList.get(position) instanceof UserSkilBean.DataBean.ImagesBean) {
                 imgDelete.setOnClickListener(new View.OnClickListener() {
                     @Override

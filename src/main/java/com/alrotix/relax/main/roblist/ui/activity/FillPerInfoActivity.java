@@ -133,12 +133,11 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
                     if ( user.getReal_name() != null) {
                         edName.setText(user.getReal_name());
                     }
-                    // Server gender values 1 and 2 both select the male button, and any other
-                    // value selects female. getUserSex sends back 1 for male and 0 otherwise, so
-                    // the values do not round-trip.
-                    if ( user.getGender() == 1 ||  user.getGender() == 2){
+                    // Server gender 1 selects the male button and 0 the female one; 2 (unknown)
+                    // selects neither, and getUserSex sends it back as 2 until one is picked.
+                    if ( user.getGender() == 1){
                         radioGroupSex.check(R.id.male);
-                    }else{
+                    }else if ( user.getGender() == 0){
                         radioGroupSex.check(R.id.female);
                     }
                     if ( user.getBirthday() != 0) {
@@ -217,7 +216,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
 
     @Override
     public int getUserSex() {
-        return radioGroupSex.getCheckedRadioButtonId() == R.id.male ? 1 : 0;
+        return radioGroupSex.getCheckedRadioButtonId() == R.id.male ? 1 : radioGroupSex.getCheckedRadioButtonId() == R.id.female ? 0 : 2;
 
     }
 
@@ -700,7 +699,7 @@ public class FillPerInfoActivity extends TakePhotoActivity implements View.OnCli
                     }
                 });
                 imgDelete.setVisibility(View.GONE);
-                Uri uri = Uri.parse("res://com.alrotix.relax/2130838178");
+                Uri uri = Uri.parse("res://com.alrotix.relax/" + R.drawable.img_add_photo);
                 imgPhoto.setImageURI(uri);
             }else{
                 if(arrayList.get(position) instanceof AlbumBean){
